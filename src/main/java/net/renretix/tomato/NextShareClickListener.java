@@ -1,0 +1,74 @@
+package net.renretix.tomato;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.clock.tomato.R;
+
+/**
+ * Next goes to MainActivity. Share renders the whole view to a JPEG and offers it, with
+ * finishedQuote as text, through a chooser.
+ */
+final class NextShareClickListener implements View.OnClickListener {
+	final ConditionFragment owner;
+	
+	NextShareClickListener(ConditionFragment owner) {
+		this.owner = owner;
+	}
+
+	public final void onClick(View v) {
+		int vid = v.getId();
+
+		if (vid == R.id.fg_condition_bt_next) {
+			if (owner.k() != null) {
+				if (owner.k() instanceof MainActivity) {
+					((MainActivity) owner.k()).showFragmentWithAnim(3);
+				}
+			}
+		} else if (vid == R.id.fg_condition_bt_share) {
+			try {
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
+
+				// Captures the view as currently drawn. The cache is destroyed after writing to
+				// release the bitmap.
+				owner.conditionView.setDrawingCacheEnabled(true);
+				owner.conditionView.buildDrawingCache();
+				Bitmap picBitmap = owner.conditionView.getDrawingCache();
+				if (picBitmap != null) {
+					String picFileName = "sharepic";
+					// Every share overwrites the same "sharepic" file. The path rebuilt below from
+					// getFilesDir must use the same name.
+					FileOutputStream fos = owner.k().openFileOutput(picFileName, Context.MODE_WORLD_READABLE);
+					picBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+					fos.flush();
+					fos.close();
+				}
+				owner.conditionView.destroyDrawingCache();
+
+				File sdcardDir = owner.k().getFilesDir();
+				File file = new File(sdcardDir.getAbsolutePath() + "/" + "sharepic");
+
+				// If no bitmap was captured this time, a file left by an earlier share is still
+				// attached. If there is no file, only text is sent.
+				if(file.exists()&&file.isFile()){
+					sendIntent.setType("image/*");
+					sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
+				}
+
+				sendIntent.putExtra(Intent.EXTRA_SUBJECT, owner.finishedQuote + " #番茄时钟# — http://www.tomato-app.example/getApp.php?app=tomato.apk");
+				sendIntent.putExtra(Intent.EXTRA_TEXT, owner.finishedQuote + " #番茄时钟# — http://www.tomato-app.example/getApp.php?app=tomato.apk");
+
+				// Any exception during capture, writing or launch is ignored, so a failed share
+				// shows nothing.
+				owner.a(Intent.createChooser(sendIntent, owner.k().getResources().getString(R.string.fg_condition_sharetip)));
+			} catch (Exception e) {
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package net.renretix.tomato;
+
+/**
+ * Has no members.
+ */
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,18 @@
+package net.renretix.tomato;
+
+import android.view.View;
+
+/**
+ * Back button in the settings layout. It finishes the screen like the hardware back key.
+ */
+final class SettingCloseListener implements View.OnClickListener{
+	final Setting setting;
+	@Override
+	public final void onClick(View arg0) {
+		setting.finish();
+	}
+	SettingCloseListener(Setting setting) {
+		this.setting = setting;
+	}
+
+}

@@ -1,0 +1,44 @@
+package net.renretix.tomato;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 实际进行文件操作的线程类
+ * 
+ * 
+ */
+final class StatusSaveThread extends Thread {
+
+    final TomatoStore store;
+
+    private Context context;;
+
+    /*
+     * 将要保存的数据通过构造方法传入，等待线程启动后进行后续的操作
+     */
+    public StatusSaveThread(TomatoStore store, Context context) {
+        this.store = store;
+        this.context = context;
+    }
+
+    /**
+     * Status, start time and duration are read from the store at run time. Three separate commits
+     * mean a later one can fail after earlier ones.
+     */
+    public final void run() {
+
+        // 执行保存的动作
+        try {
+            SharedPreferences sp = context.getSharedPreferences(
+                "tomatosettingtag_v5", Context.MODE_PRIVATE);
+            sp.edit().putInt("tomato_status", store.status).commit();
+            sp.edit().putLong("tomato_start_time", store.startTime).commit();
+            sp.edit().putLong("tomato_duration", store.duration).commit();
+
+        } catch (Exception e) {
+        }
+
+    }
+
+}

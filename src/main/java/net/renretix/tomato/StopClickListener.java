@@ -1,0 +1,28 @@
+package net.renretix.tomato;
+
+import android.view.View;
+
+final class StopClickListener implements View.OnClickListener {
+	final TomatoTimerFragment fragment;
+
+	StopClickListener(TomatoTimerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// With a stored status above 0, action 5 goes to the service first. The condition fragment
+		// is shown in either case, but only under MainActivity.
+		if (TomatoStore.getInstance().getStatus(this.fragment.k()) > 0) {
+			int status = TomatoStore.getInstance().getStatus(
+					this.fragment.k());
+			this.fragment.sendServiceAction(status, 5);
+			if ((this.fragment.k() != null)
+					&& ((this.fragment.k() instanceof MainActivity)))
+				((MainActivity) this.fragment.k()).showConditionFragment();
+		} else if ((this.fragment.k() != null)
+				&& ((this.fragment.k() instanceof MainActivity))) {
+			((MainActivity) this.fragment.k()).showConditionFragment();
+		}
+	}
+}

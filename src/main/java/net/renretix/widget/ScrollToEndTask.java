@@ -1,0 +1,22 @@
+package net.renretix.widget;
+
+import android.widget.ScrollView;
+
+/**
+ * Scrolls the counter's row to its right end so the newest icon shows. Any exception is ignored.
+ */
+final class ScrollToEndTask implements Runnable {
+    final WgTomatoCounter mShiftLayout;
+
+    ScrollToEndTask(WgTomatoCounter shiftlayout) {
+        this.mShiftLayout = shiftlayout;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            mShiftLayout.scrollView.fullScroll(ScrollView.FOCUS_RIGHT);
+        } catch (Exception e) {
+        }
+    }
+}
