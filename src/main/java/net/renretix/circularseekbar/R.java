@@ -11,6 +11,9 @@ public final class R {
         public static final int thumbPressedDrawable=0x7f020018;
     }
     public static final class id {
+        public static final int cirp=0x7f080001;
+        public static final int root=0x7f080000;
+        public static final int tx=0x7f080002;
     }
     public static final class layout {
         public static final int mainLayout=0x7f030002;

@@ -14,13 +14,13 @@ final class AlertClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Does nothing unless hosted by MainActivity.
-		if (this.fragment.k() != null
-				&& (this.fragment.k() instanceof MainActivity)) {
-			MainActivity activity = (MainActivity) this.fragment.k();
+		if (this.fragment.getActivity() != null
+				&& (this.fragment.getActivity() instanceof MainActivity)) {
+			MainActivity activity = (MainActivity) this.fragment.getActivity();
 			ArrayList statuses = TomatoStore.getInstance()
-					.getHistoryStatuses(this.fragment.k());
+					.getHistoryStatuses(this.fragment.getActivity());
 			ArrayList integrities = TomatoStore.getInstance()
-					.getHistoryIntegrities(this.fragment.k());
+					.getHistoryIntegrities(this.fragment.getActivity());
 			// Assumes a non-empty history and integrities at least as long as statuses. After
 			// status 2 or 3 comes 1. Otherwise every fourth counted entry (status 1, integrity 2)
 			// leads to 3, else 2: a count of 4 gives 3, while 5 or 0 give 2.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -52,7 +53,7 @@ public final class ConditionFragment extends Fragment {
 	private Button shareButton;
 
 	/**
-	 * Lists read from TomatoStore in a(). Entry i of statusList pairs with entry i of typeList.
+	 * Lists read from TomatoStore in onCreateView(). Entry i of statusList pairs with entry i of typeList.
 	 * Elements are cast to Integer, so any other element type throws ClassCastException.
 	 */
 	ArrayList statusList = null;
@@ -134,7 +135,7 @@ public final class ConditionFragment extends Fragment {
 		} else {
 			// Picks an entry uniformly at random. Math.random() is below 1, so the index stays
 			// below the length. An empty array throws ArrayIndexOutOfBoundsException.
-			String[] itipArray = k().getResources().getStringArray(R.array.fg_condition_unfinishedtips);
+			String[] itipArray = getActivity().getResources().getStringArray(R.array.fg_condition_unfinishedtips);
 
 			int index = (int) (Math.random() * itipArray.length);
 			return itipArray[index];
@@ -142,13 +143,13 @@ public final class ConditionFragment extends Fragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	/**
@@ -156,7 +157,7 @@ public final class ConditionFragment extends Fragment {
 	 * time, not here.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		conditionView = (RelativeLayout) inflater.inflate(R.layout.fg_condition, null);
 
 		// fadeInAnim and fadeOutAnim are each added to two sets, so a change to either affects
@@ -324,11 +325,11 @@ public final class ConditionFragment extends Fragment {
 		shareButton.setOnClickListener(shareClickListener);
 
 		TextView taskName = (TextView) conditionView.findViewById(R.id.fg_condition_tv_taskname);
-		String task = TomatoStore.getInstance().getTaskName(k());
+		String task = TomatoStore.getInstance().getTaskName(getActivity());
 		taskName.setText(task);
 
-		statusList = TomatoStore.getInstance().getHistoryStatuses(k());
-		typeList = TomatoStore.getInstance().getHistoryIntegrities(k());
+		statusList = TomatoStore.getInstance().getHistoryStatuses(getActivity());
+		typeList = TomatoStore.getInstance().getHistoryIntegrities(getActivity());
 
 		// Any exception from updateIcons is ignored and the rest of the view is still built.
 		try {
@@ -464,7 +465,7 @@ public final class ConditionFragment extends Fragment {
 	}
 
 	/**
-	 * These are field initialisers, so the listeners exist before a() assigns them to views.
+	 * These are field initialisers, so the listeners exist before onCreateView() assigns them to views.
 	 */
 	private View.OnClickListener statusClickListener = new ToggleClickListener(this);
 	private View.OnClickListener modeClickListener = new ModeClickListener(this);

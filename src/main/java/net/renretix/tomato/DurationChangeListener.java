@@ -20,14 +20,14 @@ final class DurationChangeListener implements DurationListener {
 		fragment.shortRestMinutes = srm;
 		fragment.longRestMinutes = lrm;
 		fragment.workTimeView.setText("" + fragment.workMinutes +
-				fragment.k().getResources().getString(R.string.fg_lounch_timeunit));
+				fragment.getActivity().getResources().getString(R.string.fg_lounch_timeunit));
 		fragment.shortRestView.setText("" + fragment.shortRestMinutes +
-				fragment.k().getResources().getString(R.string.fg_lounch_timeunit));
+				fragment.getActivity().getResources().getString(R.string.fg_lounch_timeunit));
 		fragment.longRestView.setText("" + fragment.longRestMinutes +
-				fragment.k().getResources().getString(R.string.fg_lounch_timeunit));
-		// Saved after the labels update, so later reads in s() and DurationClickListener get these
+				fragment.getActivity().getResources().getString(R.string.fg_lounch_timeunit));
+		// Saved after the labels update, so later reads in onResume() and DurationClickListener get these
 		// values.
-		TomatoStore.getInstance().saveDurations(fragment.k(), fragment.workMinutes,
+		TomatoStore.getInstance().saveDurations(fragment.getActivity(), fragment.workMinutes,
 				fragment.shortRestMinutes, fragment.longRestMinutes);
 	}
 

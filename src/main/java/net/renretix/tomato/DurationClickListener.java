@@ -16,10 +16,10 @@ final class DurationClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The dialog starts from the stored durations, not from the fragment's fields.
-		SetDurationDialog sdd = SetDurationDialog.newInstance(TomatoStore.getInstance().getWorkDuration(fragment.k()),
-				TomatoStore.getInstance().getShortRestDuration(fragment.k()),
-				TomatoStore.getInstance().getLongRestDuration(fragment.k()));
-		sdd.a(fragment.m(), "dialog_setduration");
+		SetDurationDialog sdd = SetDurationDialog.newInstance(TomatoStore.getInstance().getWorkDuration(fragment.getActivity()),
+				TomatoStore.getInstance().getShortRestDuration(fragment.getActivity()),
+				TomatoStore.getInstance().getLongRestDuration(fragment.getActivity()));
+		sdd.show(fragment.getFragmentManager(), "dialog_setduration");
 		
 		// The listener is registered through a static method, after the dialog is shown.
 		SetDurationDialog.setDurationListener(fragment.durationListener);

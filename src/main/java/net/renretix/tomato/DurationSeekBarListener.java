@@ -30,7 +30,7 @@ final class DurationSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 			
 			// 0 is refused with a toast instead of being stored.
 			if (setting.workDuration>0){
-				TomatoManager.getInstance().setWorkDuration(setting.context, setting.workDuration);
+				TomatoStore.getInstance().setWorkDuration(setting.context, setting.workDuration);
 			}else{
 				Toast.makeText(setting.context, setting.context.getResources().getString(R.string.ac_timer_setting_durationis0), Toast.LENGTH_SHORT).show();
 			}
@@ -46,7 +46,7 @@ final class DurationSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 			lsTv.setText(String.valueOf(setting.longRestDuration));
     		
 			if (setting.shortRestDuration>0){
-				TomatoManager.getInstance().setShortRestDuration(setting.context,setting.shortRestDuration);
+				TomatoStore.getInstance().setShortRestDuration(setting.context,setting.shortRestDuration);
 			}else{
 				Toast.makeText(setting.context, setting.context.getResources().getString(R.string.ac_timer_setting_durationis0), Toast.LENGTH_SHORT).show();
 			}
@@ -62,7 +62,7 @@ final class DurationSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 			lsTv.setText(String.valueOf(seekProgress));
 			
     		if (setting.longRestDuration>0){
-    			TomatoManager.getInstance().setLongRestDuration(setting.context,setting.longRestDuration);
+    			TomatoStore.getInstance().setLongRestDuration(setting.context,setting.longRestDuration);
 			}else{
 				Toast.makeText(setting.context, setting.context.getResources().getString(R.string.ac_timer_setting_durationis0), Toast.LENGTH_SHORT).show();
 			}
@@ -119,7 +119,7 @@ final class DurationSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 		lsTv.setText(String.valueOf(setting.longRestDuration));
 		
     	// All three durations are saved together, so the stored set always matches the labels.
-    	TomatoManager.getInstance().setDurations(setting.context, setting.workDuration, setting.shortRestDuration, setting.longRestDuration);
+    	TomatoStore.getInstance().saveDurations(setting.context, setting.workDuration, setting.shortRestDuration, setting.longRestDuration);
     }
 
 	DurationSeekBarListener(Setting setting) {

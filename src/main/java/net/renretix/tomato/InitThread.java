@@ -13,7 +13,7 @@ final class InitThread extends Thread {
 	
 	@Override
 	public final void run() {
-		TomatoStore.getInstance().reset(fragment.k());
+		TomatoStore.getInstance().reset(fragment.getActivity());
 	}
 	
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.widget.Button;
@@ -57,7 +58,7 @@ public final class LaunchFragment extends Fragment {
 	private OnClickListener startClickListener = new StartClickListener(this);;
 	
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Listeners move focus to this root view to take it away from the task field.
 		rootView = (RelativeLayout)inflater.inflate(R.layout.fg_lounch, null);
 		
@@ -90,30 +91,30 @@ public final class LaunchFragment extends Fragment {
 		
 		(new InitThread(this)).start();
 		
-		// StartupTask gets the same k() value that the listeners use.
-		StartupTask launchTask = new StartupTask(k());
+		// StartupTask gets the same getActivity() value that the listeners use.
+		StartupTask launchTask = new StartupTask(getActivity());
 		launchTask.execute();
 		
 		return rootView;
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		// Durations are reloaded from TomatoStore each time, so values saved by the duration
 		// dialog show here. Each label is the number followed by the unit string, e.g. 25 plus the
 		// unit.
-		workMinutes = TomatoStore.getInstance().getWorkDuration(k());
-		shortRestMinutes = TomatoStore.getInstance().getShortRestDuration(k());
-		longRestMinutes = TomatoStore.getInstance().getLongRestDuration(k());
-		workTimeView.setText("" + workMinutes + k().getResources().getString(R.string.fg_lounch_timeunit));
-		shortRestView.setText("" + shortRestMinutes + k().getResources().getString(R.string.fg_lounch_timeunit));
-		longRestView.setText("" + longRestMinutes + k().getResources().getString(R.string.fg_lounch_timeunit));
+		workMinutes = TomatoStore.getInstance().getWorkDuration(getActivity());
+		shortRestMinutes = TomatoStore.getInstance().getShortRestDuration(getActivity());
+		longRestMinutes = TomatoStore.getInstance().getLongRestDuration(getActivity());
+		workTimeView.setText("" + workMinutes + getActivity().getResources().getString(R.string.fg_lounch_timeunit));
+		shortRestView.setText("" + shortRestMinutes + getActivity().getResources().getString(R.string.fg_lounch_timeunit));
+		longRestView.setText("" + longRestMinutes + getActivity().getResources().getString(R.string.fg_lounch_timeunit));
 	}
 	
 	/**

@@ -41,9 +41,9 @@ public class MainActivity  extends FragmentActivity  {
 			transaction.setCustomAnimations(R.anim.ani_right_in   , R.anim.ani_left_out);
 		currentFragment=new LaunchFragment();
 		
-		transaction.a(currentFragment);
+		transaction.replace(R.id.main_fl_container, currentFragment);
 		
-		transaction.a();
+		transaction.commit();
 		}
 		public final void showStatusFragment(int status,int action,int animFlag)
 		{
@@ -60,9 +60,9 @@ public class MainActivity  extends FragmentActivity  {
 			else if(animFlag==3)
 				transaction.setCustomAnimations(R.anim.ani_right_in   , R.anim.ani_left_out);
 				
-			transaction.a( currentFragment);
+			transaction.replace(R.id.main_fl_container, currentFragment);
 
-			transaction.a();
+			transaction.commit();
 		}
 
 		
@@ -77,9 +77,9 @@ public class MainActivity  extends FragmentActivity  {
 
 				transaction.setCustomAnimations(R.anim.ani_right_in   , R.anim.ani_left_out);
 				
-			transaction.a( currentFragment);
+			transaction.replace(R.id.main_fl_container, currentFragment);
 
-			transaction.a();
+			transaction.commit();
 		}
 
 	private Context activity;

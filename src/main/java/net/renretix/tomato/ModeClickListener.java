@@ -5,7 +5,7 @@ import android.view.View;
 import net.clock.tomato.R;
 
 /**
- * Routes the two mode buttons to MainActivity. It does nothing when owner.k() is null or not a
+ * Routes the two mode buttons to MainActivity. It does nothing when owner.getActivity() is null or not a
  * MainActivity.
  */
 final class ModeClickListener implements View.OnClickListener {
@@ -19,15 +19,15 @@ final class ModeClickListener implements View.OnClickListener {
 		int vid = v.getId();
 
 		if (vid == R.id.fg_condition_bt_beginwork) {
-			if (owner.k() != null) {
-				if (owner.k() instanceof MainActivity) {
-					((MainActivity) owner.k()).showStatusFragment(1, 1, 3);
+			if (owner.getActivity() != null) {
+				if (owner.getActivity() instanceof MainActivity) {
+					((MainActivity) owner.getActivity()).showStatusFragment(1, 1, 3);
 				}
 			}
 		} else if (vid == R.id.fg_condition_bt_beginrest) {
-			if (owner.k() != null) {
-				if (owner.k() instanceof MainActivity) {
-					MainActivity activity = (MainActivity) owner.k();
+			if (owner.getActivity() != null) {
+				if (owner.getActivity() instanceof MainActivity) {
+					MainActivity activity = (MainActivity) owner.getActivity();
 					
 					int restTime = 0;
 

@@ -26,9 +26,9 @@ final class NextShareClickListener implements View.OnClickListener {
 		int vid = v.getId();
 
 		if (vid == R.id.fg_condition_bt_next) {
-			if (owner.k() != null) {
-				if (owner.k() instanceof MainActivity) {
-					((MainActivity) owner.k()).showFragmentWithAnim(3);
+			if (owner.getActivity() != null) {
+				if (owner.getActivity() instanceof MainActivity) {
+					((MainActivity) owner.getActivity()).showFragmentWithAnim(3);
 				}
 			}
 		} else if (vid == R.id.fg_condition_bt_share) {
@@ -44,14 +44,14 @@ final class NextShareClickListener implements View.OnClickListener {
 					String picFileName = "sharepic";
 					// Every share overwrites the same "sharepic" file. The path rebuilt below from
 					// getFilesDir must use the same name.
-					FileOutputStream fos = owner.k().openFileOutput(picFileName, Context.MODE_WORLD_READABLE);
+					FileOutputStream fos = owner.getActivity().openFileOutput(picFileName, Context.MODE_WORLD_READABLE);
 					picBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 					fos.flush();
 					fos.close();
 				}
 				owner.conditionView.destroyDrawingCache();
 
-				File sdcardDir = owner.k().getFilesDir();
+				File sdcardDir = owner.getActivity().getFilesDir();
 				File file = new File(sdcardDir.getAbsolutePath() + "/" + "sharepic");
 
 				// If no bitmap was captured this time, a file left by an earlier share is still
@@ -66,7 +66,7 @@ final class NextShareClickListener implements View.OnClickListener {
 
 				// Any exception during capture, writing or launch is ignored, so a failed share
 				// shows nothing.
-				owner.a(Intent.createChooser(sendIntent, owner.k().getResources().getString(R.string.fg_condition_sharetip)));
+				owner.startActivity(Intent.createChooser(sendIntent, owner.getActivity().getResources().getString(R.string.fg_condition_sharetip)));
 			} catch (Exception e) {
 			}
 		}

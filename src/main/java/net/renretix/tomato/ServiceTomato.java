@@ -25,7 +25,7 @@ import net.clock.tomato.R;
 
 /**
  * Foreground countdown service. It keeps an in-memory countdown in timeLeft and timeDuration.
- * TomatoManager holds the stored state, and syncState corrects the countdown from it. The service
+ * TomatoStore holds the stored state, and syncState corrects the countdown from it. The service
  * stops itself once the stored status is 0 or less and no timer is running.
  */
 public class ServiceTomato extends Service{
@@ -128,33 +128,33 @@ public class ServiceTomato extends Service{
     			// 1,500,000 ms.
     			long setDurationM = 0l;
     			if (timer_status==1){
-    				setDurationM = TomatoManager.getInstance().getWorkDuration(context);
+    				setDurationM = TomatoStore.getInstance().getWorkDuration(context);
     			}else if (timer_status==2){
-    				setDurationM = TomatoManager.getInstance().getShortRestDuration(context);
+    				setDurationM = TomatoStore.getInstance().getShortRestDuration(context);
     			}else if (timer_status==3){
-    				setDurationM = TomatoManager.getInstance().getLongRestDuration(context);
+    				setDurationM = TomatoStore.getInstance().getLongRestDuration(context);
     			}
     			timeDuration = setDurationM*60l*1000l;
     			timeLeft = timeDuration;
     			//更新状态
-    			TomatoManager.getInstance().saveState(context,timer_status,System.currentTimeMillis(),timeDuration);
-    			// saveState must run first, because startTimer reads the status back from
-    			// TomatoManager for the notification.
+    			TomatoStore.getInstance().saveStatus(context,timer_status,System.currentTimeMillis(),timeDuration);
+    			// saveStatus must run first, because startTimer reads the status back from
+    			// TomatoStore for the notification.
     			startTimer();
         	}
 		}else if (timer_action==3){//取消计时结果
 			cancelTimer();
-			TomatoManager.getInstance().saveState(context,0,0,0);
+			TomatoStore.getInstance().saveStatus(context,0,0,0);
         }else if (timer_action==5){//跳过闹铃，继续后续时间
 			// The incoming status is kept before the stored state is cleared, so the finish state
 			// still records which phase was skipped.
 			int nextStatus = timer_status;
 			cancelTimer();
-			TomatoManager.getInstance().saveState(context,0,0,0);
-			TomatoManager.getInstance().setFinishState(context, nextStatus, 1);
+			TomatoStore.getInstance().saveStatus(context,0,0,0);
+			TomatoStore.getInstance().recordHistory(context, nextStatus, 1);
 		}else if (timer_action==7){//如果没人结束计时，则自动结束计时
 			// Only stops when no other start has happened since this request was sent.
-			if (!timerRunning && TomatoManager.getInstance().getStatus(context)<=0){
+			if (!timerRunning && TomatoStore.getInstance().getStatus(context)<=0){
 				stopIfIdle();
 			}
 		}
@@ -172,16 +172,16 @@ public class ServiceTomato extends Service{
 		// running.
 		if (System.currentTimeMillis() - lastScreenTime < 1000l){//如果在最近一秒内多次同步，则直接返回
 			if (!timerRunning 
-					&& TomatoManager.getInstance().getStatus(context)==0){
+					&& TomatoStore.getInstance().getStatus(context)==0){
 				stopIfIdle();
 			}
 			return;
 		}
 		lastScreenTime = System.currentTimeMillis();
 		
-		// getState must supply all three keys. A missing one throws NullPointerException on
+		// getTimerState must supply all three keys. A missing one throws NullPointerException on
 		// unboxing.
-		Map s = TomatoManager.getInstance().getState(context);
+		Map s = TomatoStore.getInstance().getTimerState(context);
 		int status = (Integer) s.get("tomato_status");
 		long startTime = (Long) s.get("tomato_start_time");
 		long duration = (Long) s.get("tomato_duration");
@@ -250,7 +250,7 @@ public class ServiceTomato extends Service{
 		//取消定时通知
 		Intent msgIntent = new Intent("net.renretix.tomato.tomatoservice");
 		Bundle bundle = new Bundle();
-		bundle.putInt("tomato_status", TomatoManager.getInstance().getStatus(context));
+		bundle.putInt("tomato_status", TomatoStore.getInstance().getStatus(context));
 		bundle.putInt("tomato_action", 4);
 		msgIntent.putExtras(bundle);
 		// Same action and request code 0 as in startTimer, so this PendingIntent matches the
@@ -262,7 +262,7 @@ public class ServiceTomato extends Service{
 	
 	/**
 	 * Starts or restarts the 1 s countdown from the current timeLeft and goes foreground. The
-	 * status shown comes from TomatoManager, not from a parameter.
+	 * status shown comes from TomatoStore, not from a parameter.
 	 */
 	private void startTimer(){
 		
@@ -276,7 +276,7 @@ public class ServiceTomato extends Service{
 		if (nexttime > System.currentTimeMillis() + 2000){
 			Intent msgIntent = new Intent("net.renretix.tomato.tomatoservice");
 			Bundle bundle = new Bundle();
-			bundle.putInt("tomato_status", TomatoManager.getInstance().getStatus(context));
+			bundle.putInt("tomato_status", TomatoStore.getInstance().getStatus(context));
 			bundle.putInt("tomato_action", 4);
 			msgIntent.putExtras(bundle);
 			PendingIntent pIntent = PendingIntent.getService(ServiceTomato.this, 0, msgIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -285,7 +285,7 @@ public class ServiceTomato extends Service{
 		}
 		
 		//开始计时
-		int status = TomatoManager.getInstance().getStatus(context);
+		int status = TomatoStore.getInstance().getStatus(context);
 		String ticker = "";
 		String statusStr = "";
 		int color = Color.TRANSPARENT;
@@ -301,7 +301,7 @@ public class ServiceTomato extends Service{
 			color = 0xFF00AF6C;
 		}
 		
-		String sTaskName = TomatoManager.getInstance().getTaskName(context);
+		String sTaskName = TomatoStore.getInstance().getTaskName(context);
 		
 		//run MainActivity
 		Intent foregroundIntent = new Intent(this, MainActivity.class);
@@ -354,7 +354,7 @@ public class ServiceTomato extends Service{
 	 */
 	private void stopIfIdle(){
 		try{
-			if (TomatoManager.getInstance().getStatus(context)<=0
+			if (TomatoStore.getInstance().getStatus(context)<=0
 					&& !timerRunning){
 				stopSelf();
 			}

@@ -16,8 +16,8 @@ final class SettingClickListener implements OnClickListener {
 	public final void onClick(View v) {
 	    // An explicit intent by class, so no intent filter is needed for Setting.
 	    Intent intent = new Intent();
-	    intent.setClass(fragment.k(), Setting.class);
-	    fragment.a(intent);
+	    intent.setClass(fragment.getActivity(), Setting.class);
+	    fragment.startActivity(intent);
 	}
 
 }

@@ -40,7 +40,7 @@ final class SettingRefreshListener implements TaskListener{
 			SeekBar sRestSb = (SeekBar) setting.findViewById(R.id.setduration_sb_sresttime);
 			SeekBar lRestSb = (SeekBar) setting.findViewById(R.id.setduration_sb_lresttime);
 			// setProgress calls DurationSeekBarListener.onProgressChanged, which writes the
-			// current field value back through TomatoManager.
+			// current field value back through TomatoStore.
 			workSb.setProgress(setting.workDuration);
 			sRestSb.setProgress(setting.shortRestDuration);
 			lRestSb.setProgress(setting.longRestDuration);

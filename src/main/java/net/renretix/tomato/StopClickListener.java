@@ -13,16 +13,16 @@ final class StopClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// With a stored status above 0, action 5 goes to the service first. The condition fragment
 		// is shown in either case, but only under MainActivity.
-		if (TomatoStore.getInstance().getStatus(this.fragment.k()) > 0) {
+		if (TomatoStore.getInstance().getStatus(this.fragment.getActivity()) > 0) {
 			int status = TomatoStore.getInstance().getStatus(
-					this.fragment.k());
+					this.fragment.getActivity());
 			this.fragment.sendServiceAction(status, 5);
-			if ((this.fragment.k() != null)
-					&& ((this.fragment.k() instanceof MainActivity)))
-				((MainActivity) this.fragment.k()).showConditionFragment();
-		} else if ((this.fragment.k() != null)
-				&& ((this.fragment.k() instanceof MainActivity))) {
-			((MainActivity) this.fragment.k()).showConditionFragment();
+			if ((this.fragment.getActivity() != null)
+					&& ((this.fragment.getActivity() instanceof MainActivity)))
+				((MainActivity) this.fragment.getActivity()).showConditionFragment();
+		} else if ((this.fragment.getActivity() != null)
+				&& ((this.fragment.getActivity() instanceof MainActivity))) {
+			((MainActivity) this.fragment.getActivity()).showConditionFragment();
 		}
 	}
 }

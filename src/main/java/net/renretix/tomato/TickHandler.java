@@ -51,11 +51,11 @@ final class TickHandler extends Handler{
 		}
 		
 		//计时完成，提醒
-		if (!service.alerted && service.timeLeft <= 0 && TomatoManager.getInstance().getStatus(service.context)>0){
-			int status = TomatoManager.getInstance().getStatus(service.context);
+		if (!service.alerted && service.timeLeft <= 0 && TomatoStore.getInstance().getStatus(service.context)>0){
+			int status = TomatoStore.getInstance().getStatus(service.context);
 			service.alerted = true;
 			// Finish state 2 records a completed alert. The skip action records 1.
-			TomatoManager.getInstance().setFinishState(service.context,status,2);
+			TomatoStore.getInstance().recordHistory(service.context,status,2);
 			
 			//屏幕关闭时点亮屏幕
 			try{

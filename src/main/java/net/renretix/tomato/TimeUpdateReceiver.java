@@ -19,16 +19,23 @@ final class TimeUpdateReceiver extends BroadcastReceiver{
 		owner.timeLeftMillis = Math.max(timeLeft,0);
 		long timeDuration = intent.getLongExtra("time_duration", 0);
 		
-		owner.updateDuration(timeDuration);
+		owner.updateTime(timeDuration);
 
 		// The status is refreshed once time is up, unless the alert screen is already shown.
 		if (timeLeft<=0 && !owner.alertShown){
-			owner.updateStatus(TomatoManager.getInstance().getStatus(owner.k()));
+			owner.showAlert(TomatoStore.getInstance().getStatus(owner.getActivity()));
 		}
 	}
 	private TimeUpdateReceiver(TomatoTimerFragment owner) {
 		super();
 		this.owner = owner;
+	}
+
+	/**
+	 * The byte argument is ignored and only picks this constructor.
+	 */
+	TimeUpdateReceiver(TomatoTimerFragment owner, byte marker) {
+		this(owner);
 	}
 	
 }

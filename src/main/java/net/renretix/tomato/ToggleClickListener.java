@@ -21,7 +21,7 @@ final class ToggleClickListener implements View.OnClickListener {
 		owner.finished = !owner.finished;
 
 		ImageButton statusBtn = (ImageButton) owner.conditionView.findViewById(R.id.fg_condition_ibt_status);
-		int paddingSize = owner.k().getResources().getDimensionPixelSize(R.dimen.fg_condition_ibt_check_padding);
+		int paddingSize = owner.getActivity().getResources().getDimensionPixelSize(R.dimen.fg_condition_ibt_check_padding);
 
 		if (owner.finished) {
 			statusBtn.setBackgroundResource(R.drawable.sel_bg_bt_checked_circle);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -30,7 +31,7 @@ import net.renretix.widget.WgTomatoCounter;
 public final class TomatoTimerFragment extends Fragment {
 
 	/**
-	 * Set true by showAlert; reset to false each time a() builds the view.
+	 * Set true by showAlert; reset to false each time onCreateView() builds the view.
 	 */
 	boolean alertShown = false;
 
@@ -65,7 +66,7 @@ public final class TomatoTimerFragment extends Fragment {
 
 	/**
 	 * Both spin listeners send currentStatus to the service, so it must be set before startSpin();
-	 * a() does this for action 1.
+	 * onCreateView() does this for action 1.
 	 */
 	private CircularSeekBar.OnSpinOverListener workSpinListener = new WorkSpinOverListener(
 			this);
@@ -110,12 +111,12 @@ public final class TomatoTimerFragment extends Fragment {
 	 * @return TomatoTimerFragment实例
 	 */
 	public static TomatoTimerFragment newInstance(int status, int action) {
-		// These argument keys must match the ones read back in a().
+		// These argument keys must match the ones read back in onCreateView().
 		TomatoTimerFragment fragment = new TomatoTimerFragment();
 		Bundle args = new Bundle();
 		args.putInt("tomato_action", action);
 		args.putInt("tomato_status", status);
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -124,12 +125,12 @@ public final class TomatoTimerFragment extends Fragment {
 	 */
 	private void resetTimingView() {
 		// Zero progress, "00:00" and the work tip text; action 4 uses this for statuses 2 and 3,
-		// with the same color the rest states get in a().
+		// with the same color the rest states get in onCreateView().
 		rootLayout.setBackgroundColor(0xFF00AF6C);
-		progressBar.setCircleColor(0xFF00AF6C);
-		progressBar.setProgressColors(new int[] { -1, -1, -1 });
-		progressBar.setProgressRatio(0.0F);
-		timingTipText.setText(k().getResources().getString(
+		progressBar.setProgressColor(0xFF00AF6C);
+		progressBar.setGradientColors(new int[] { -1, -1, -1 });
+		progressBar.setSweepAngle(0.0F);
+		timingTipText.setText(getActivity().getResources().getString(
 				R.string.fg_timer_timing_work_tip));
 		timeText.setText("00:00");
 		timingLayout.setVisibility(View.VISIBLE);
@@ -148,12 +149,12 @@ public final class TomatoTimerFragment extends Fragment {
 		// Reloads the whole history on every call; only the newest entry is animated, and only
 		// when animate is true.
 		ArrayList<Integer> statuses = TomatoStore.getInstance()
-				.getHistoryStatuses(k());
+				.getHistoryStatuses(getActivity());
 		ArrayList<Integer> integrities = TomatoStore.getInstance()
-				.getHistoryIntegrities(k());
-		this.tomatoCounter.setData(statuses, integrities);
+				.getHistoryIntegrities(getActivity());
+		this.tomatoCounter.updateIcons(statuses, integrities);
 		if (animate)
-			this.tomatoCounter.animateLatest(status);
+			this.tomatoCounter.startBlinking(status);
 	}
 
 	/**
@@ -171,7 +172,7 @@ public final class TomatoTimerFragment extends Fragment {
 		bundle.putInt("tomato_action", action);
 		bundle.putInt("tomato_status", status);
 		intent.putExtras(bundle);
-		k().startService(intent);
+		getActivity().startService(intent);
 	}
 
 	/**
@@ -216,8 +217,8 @@ public final class TomatoTimerFragment extends Fragment {
 					: R.string.fg_timer_alert_restend;
 
 			rootLayout.setBackgroundColor(bgColor);
-			progressBar.setProgressRatio(0.0F);
-			alertTipText.setText(k().getResources().getString(tipRes));
+			progressBar.setSweepAngle(0.0F);
+			alertTipText.setText(getActivity().getResources().getString(tipRes));
 			timingLayout.setVisibility(View.INVISIBLE);
 			alertLayout.setVisibility(View.VISIBLE);
 
@@ -240,7 +241,7 @@ public final class TomatoTimerFragment extends Fragment {
 			params.height = ripplebt.getHeight();
 			// The top margin is the button's top plus fg_timer_toppadding.
 			params.setMargins(0, ripplebt.getTop()
-					+ k().getResources().getDimensionPixelSize(
+					+ getActivity().getResources().getDimensionPixelSize(
 							R.dimen.fg_timer_toppadding), 0, 0);
 			ripple1.setLayoutParams(params);
 			ripple2.setLayoutParams(params);
@@ -294,7 +295,7 @@ public final class TomatoTimerFragment extends Fragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.fg_timer, null);
 
 		// With lastTickMillis at 0, the first updateTime with a nonzero total sets the bar's
@@ -326,8 +327,8 @@ public final class TomatoTimerFragment extends Fragment {
 
 		// Missing arguments fall back to status 0 and action -1, which match no branch, so only
 		// the task name is filled in.
-		int status = j().getInt("tomato_status", 0);
-		int action = j().getInt("tomato_action", -1);
+		int status = getArguments().getInt("tomato_status", 0);
+		int action = getArguments().getInt("tomato_action", -1);
 
 		// Only action 1 starts the spin and wires the spin listeners; currentStatus is set first
 		// because those listeners send it.
@@ -339,16 +340,16 @@ public final class TomatoTimerFragment extends Fragment {
 			switch (status) {
 			case 1: {
 				rootLayout.setBackgroundColor(0xFFEA6060);
-				progressBar.setCircleColor(0xFFEA6060);
-				progressBar.setProgressColors(new int[] { -1, -1, -1 });
+				progressBar.setProgressColor(0xFFEA6060);
+				progressBar.setGradientColors(new int[] { -1, -1, -1 });
 				progressBar.setOnSpinOverListener(workSpinListener);
 				progressBar.startSpin();
-				timingTipText.setText(k().getResources().getString(
+				timingTipText.setText(getActivity().getResources().getString(
 						R.string.fg_timer_timing_work_tip));
 				// Shows the full configured length before any tick arrives, minutes to ms: 25
 				// gives 1,500,000, shown as "25:00".
 				timeText.setText(formatTime(TomatoStore.getInstance()
-						.getWorkDuration(k())
+						.getWorkDuration(getActivity())
 						* 60 * 1000));
 				timingLayout.setVisibility(View.VISIBLE);
 				alertLayout.setVisibility(View.INVISIBLE);
@@ -358,14 +359,14 @@ public final class TomatoTimerFragment extends Fragment {
 			case 2: {
 
 				rootLayout.setBackgroundColor(0xFF00AF6C);
-				progressBar.setCircleColor(0xFF00AF6C);
-				progressBar.setProgressColors(new int[] { -1, -1, -1 });
+				progressBar.setProgressColor(0xFF00AF6C);
+				progressBar.setGradientColors(new int[] { -1, -1, -1 });
 				progressBar.setOnSpinOverListener(restSpinListener);
 				progressBar.startSpin();
-				timingTipText.setText(k().getResources().getString(
+				timingTipText.setText(getActivity().getResources().getString(
 						R.string.fg_timer_timing_srest_tip));
 				timeText.setText(formatTime(TomatoStore.getInstance()
-						.getShortRestDuration(k())
+						.getShortRestDuration(getActivity())
 						* 60 * 1000));
 				timingLayout.setVisibility(View.VISIBLE);
 				alertLayout.setVisibility(View.INVISIBLE);
@@ -375,14 +376,14 @@ public final class TomatoTimerFragment extends Fragment {
 			case 3: {
 
 				rootLayout.setBackgroundColor(0xFF00AF6C);
-				progressBar.setCircleColor(0xFF00AF6C);
-				progressBar.setProgressColors(new int[] { -1, -1, -1 });
+				progressBar.setProgressColor(0xFF00AF6C);
+				progressBar.setGradientColors(new int[] { -1, -1, -1 });
 				progressBar.setOnSpinOverListener(restSpinListener);
 				progressBar.startSpin();
-				timingTipText.setText(k().getResources().getString(
+				timingTipText.setText(getActivity().getResources().getString(
 						R.string.fg_timer_timing_srest_tip));
 				timeText.setText(formatTime(TomatoStore.getInstance()
-						.getLongRestDuration(k())
+						.getLongRestDuration(getActivity())
 						* 60 * 1000));
 				timingLayout.setVisibility(View.VISIBLE);
 				alertLayout.setVisibility(View.INVISIBLE);
@@ -395,7 +396,7 @@ public final class TomatoTimerFragment extends Fragment {
 			// unchanged.
 			alertShown = false;
 
-			progressBar.setProgressRatio(0.0F);
+			progressBar.setSweepAngle(0.0F);
 
 			if (status == 1) {
 				rootLayout.setBackgroundColor(0xFFEA6060);
@@ -403,7 +404,7 @@ public final class TomatoTimerFragment extends Fragment {
 						.findViewById(R.id.fg_timer_alert_ripplebt);
 				ripplebt.setColors(0xFFEA6060, 0xFFF28383);
 				ripplebt.setOnClickListener(alertClickListener);
-				alertTipText.setText(k().getResources().getString(
+				alertTipText.setText(getActivity().getResources().getString(
 						R.string.fg_timer_alert_workend));
 			}
 
@@ -413,7 +414,7 @@ public final class TomatoTimerFragment extends Fragment {
 						.findViewById(R.id.fg_timer_alert_ripplebt);
 				ripplebt.setColors(0xFF00AF6C, 0xFF23C889);
 				ripplebt.setOnClickListener(alertClickListener);
-				alertTipText.setText(k().getResources().getString(
+				alertTipText.setText(getActivity().getResources().getString(
 						R.string.fg_timer_alert_restend));
 			}
 
@@ -423,7 +424,7 @@ public final class TomatoTimerFragment extends Fragment {
 						.findViewById(R.id.fg_timer_alert_ripplebt);
 				ripplebt.setColors(0xFF00AF6C, 0xFF23C889);
 				ripplebt.setOnClickListener(alertClickListener);
-				alertTipText.setText(k().getResources().getString(
+				alertTipText.setText(getActivity().getResources().getString(
 						R.string.fg_timer_alert_restend));
 			}
 
@@ -446,10 +447,10 @@ public final class TomatoTimerFragment extends Fragment {
 			// Same steps as resetTimingView, but with the color showAlert uses for status 1.
 			case 1: {
 				rootLayout.setBackgroundColor(0xFFEA6060);
-				progressBar.setCircleColor(0xFFEA6060);
-				progressBar.setProgressColors(new int[] { -1, -1, -1 });
-				progressBar.setProgressRatio(0.0F);
-				timingTipText.setText(k().getResources().getString(
+				progressBar.setProgressColor(0xFFEA6060);
+				progressBar.setGradientColors(new int[] { -1, -1, -1 });
+				progressBar.setSweepAngle(0.0F);
+				timingTipText.setText(getActivity().getResources().getString(
 						R.string.fg_timer_timing_work_tip));
 				timeText.setText("00:00");
 				timingLayout.setVisibility(View.VISIBLE);
@@ -474,34 +475,34 @@ public final class TomatoTimerFragment extends Fragment {
 		// Runs for every action, including unmatched ones.
 		TextView taskText = (TextView) rootLayout
 				.findViewById(R.id.fg_timer_tv_taskname);
-		taskText.setText(TomatoStore.getInstance().getTaskName(k()));
+		taskText.setText(TomatoStore.getInstance().getTaskName(getActivity()));
 
 		return rootLayout;
 	}
 
 	@Override
-	public final void e() {
-		super.e();
-		// A new receiver is created on each call, so every e() must be followed by f() before the
+	public final void onStart() {
+		super.onStart();
+		// A new receiver is created on each call, so every onStart() must be followed by onStop() before the
 		// next one, or the earlier registration can no longer be unregistered.
 		timeReceiver = new TimeUpdateReceiver(this, (byte) 0);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_update_time");
 
-		k().registerReceiver(timeReceiver, intentFilter);
+		getActivity().registerReceiver(timeReceiver, intentFilter);
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onStop() {
+		super.onStop();
 		// Unregistering a receiver that was never registered throws IllegalArgumentException, so
-		// f() must only follow e().
-		k().unregisterReceiver(timeReceiver);
+		// onStop() must only follow onStart().
+		getActivity().unregisterReceiver(timeReceiver);
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 	}
 }

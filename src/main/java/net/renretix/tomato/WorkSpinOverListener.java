@@ -3,7 +3,7 @@ package net.renretix.tomato;
 import net.renretix.circularseekbar.CircularSeekBar;
 
 /**
- * On spin end, sends action 1 with currentStatus, which a() sets beforehand.
+ * On spin end, sends action 1 with currentStatus, which onCreateView() sets beforehand.
  */
 final class WorkSpinOverListener implements CircularSeekBar.OnSpinOverListener {
 	final TomatoTimerFragment fragment;

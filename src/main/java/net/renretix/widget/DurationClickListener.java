@@ -16,12 +16,12 @@ public final void onClick(View btn) {
     int btId = btn.getId();
     // Cancel reports nothing to the listener.
     if (btId == R.id.dialog_bt_cancel) {
-        dialog.b();
+        dialog.dismiss();
         if (SetDurationDialog.durationListener != null) {
             DurationListener dl = SetDurationDialog.durationListener;
         }
     } else if (btId == R.id.dialog_bt_ok) {
-        dialog.b();
+        dialog.dismiss();
         if (SetDurationDialog.durationListener != null) {
             // Reports the values from the last accepted release, not the bars' current positions.
             SetDurationDialog.durationListener.onDurationsSet(dialog.workTime, dialog.shortRestTime, dialog.longRestTime);

@@ -46,8 +46,8 @@ public final void onStopTrackingTouch(SeekBar seekBar) {
         // A zero duration is refused: a toast is shown and the bar snaps back to the last accepted
         // value.
         if (progress <= 0) {
-            Toast.makeText(dialog.k(),
-                    dialog.k().getResources().getString(R.string.ac_timer_setting_durationis0), Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getActivity(),
+                    dialog.getActivity().getResources().getString(R.string.ac_timer_setting_durationis0), Toast.LENGTH_SHORT).show();
             progress = dialog.workTime;
             seekBar.setProgress(progress);
         } else {
@@ -56,8 +56,8 @@ public final void onStopTrackingTouch(SeekBar seekBar) {
     } else if (seekbarId == R.id.dialog_setduration_sb_sresttime) {
         int progress = seekBar.getProgress();
         if (progress <= 0) {
-            Toast.makeText(dialog.k(),
-                    dialog.k().getResources().getString(R.string.ac_timer_setting_durationis0), Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getActivity(),
+                    dialog.getActivity().getResources().getString(R.string.ac_timer_setting_durationis0), Toast.LENGTH_SHORT).show();
             progress = dialog.shortRestTime;
             seekBar.setProgress(progress);
         } else {
@@ -66,8 +66,8 @@ public final void onStopTrackingTouch(SeekBar seekBar) {
     } else if (seekbarId == R.id.dialog_setduration_sb_lresttime) {
         int progress = seekBar.getProgress();
         if (progress <= 0) {
-            Toast.makeText(dialog.k(),
-                    dialog.k().getResources().getString(R.string.ac_timer_setting_durationis0), Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getActivity(),
+                    dialog.getActivity().getResources().getString(R.string.ac_timer_setting_durationis0), Toast.LENGTH_SHORT).show();
             progress = dialog.longRestTime;
             seekBar.setProgress(progress);
         } else {

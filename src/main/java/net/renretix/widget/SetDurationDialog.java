@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -52,7 +53,7 @@ public final class SetDurationDialog extends DialogFragment {
 		dArgs.putInt("key_worktime", work);
 		dArgs.putInt("key_shortresttime", sRest);
 		dArgs.putInt("key_longresttime", lRest);
-		df.e(dArgs);
+		df.setArguments(dArgs);
 		return df;
 	}
 
@@ -61,16 +62,16 @@ public final class SetDurationDialog extends DialogFragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		dialogView = (LinearLayout) inflater.inflate(
 				R.layout.dialog_setduration, null);
 
-		workTime = j().getInt("key_worktime");
+		workTime = getArguments().getInt("key_worktime");
 
-		shortRestTime = j().getInt("key_shortresttime");
+		shortRestTime = getArguments().getInt("key_shortresttime");
 
-		longRestTime = j().getInt("key_longresttime");
+		longRestTime = getArguments().getInt("key_longresttime");
 
 		workTimeText = (TextView) dialogView
 				.findViewById(R.id.dialog_setduration_tv_worktime);
@@ -118,12 +119,12 @@ public final class SetDurationDialog extends DialogFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		c();
+		setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
-		a();
+		setCancelable(false);
 	}
 
 }
