@@ -241,6 +241,8 @@ public class ServiceTomato extends Service{
 				timer = null;
 			}
 		} catch (Exception e){}
+		// A tick already queued would post the notification again after it is cancelled below.
+		handler.removeCallbacksAndMessages(null);
 		try{
 			// Notification id 101 is shared with startTimer and TickHandler.
 			stopForeground(true);
