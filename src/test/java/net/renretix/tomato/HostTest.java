@@ -172,7 +172,11 @@ public abstract class HostTest {
 	}
 
 	protected static String text(MainActivity activity, int id) {
-		return ((TextView) shown(activity).getView().findViewById(id)).getText().toString();
+		return text(shown(activity).getView(), id);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	protected static boolean visible(MainActivity activity, int id) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.PowerManager;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -35,10 +34,6 @@ public class TimerCycleTest extends HostTest {
 
 	private Notification notification() {
 		return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(101);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
