@@ -35,6 +35,8 @@ public class AboutUs extends Activity {
        
 		RelativeLayout contactMail=(RelativeLayout)findViewById(R.id.ac_about_rlbt_contact);
 		contactMail.setOnClickListener(this.contactListener);
+		findViewById(R.id.ac_about_rlbt_cooperate).setOnClickListener(this.shareListener);
+		findViewById(R.id.ac_about_rlbt_join).setOnClickListener(this.feedbackListener);
 		
 		   TextView versionTv=(TextView)findViewById(R.id.about_tv_versioncode);
 			   PackageManager pm ;
