@@ -83,24 +83,24 @@ public class ConditionScreenTest extends HostTest {
 		animate();
 		assertEquals(R.drawable.sel_bg_bt_checked_circle, shadowOf(status.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.icon_status_finished, drawable(status));
-		assertFalse(shows(activity, R.id.fg_condition_lc_rest));
-		assertFalse(shows(activity, R.id.fg_condition_lc_work));
-		assertTrue(shows(activity, R.id.fg_condition_lc_share));
-		assertTrue(shows(activity, R.id.fg_condition_lc_next));
-		assertFalse(shows(activity, R.id.fg_condition_rlc_tip_unfinished));
-		assertTrue(shows(activity, R.id.fg_condition_rlc_tip_finished));
-		assertFalse(shows(activity, R.id.fg_timer_condition_ripple1));
+		assertShowsFinished(activity, true);
 
 		status.performClick();
 		animate();
+		assertEquals(R.drawable.sel_bg_bt_unchecked_circle, shadowOf(status.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.icon_status_unfinished, drawable(status));
-		assertTrue(shows(activity, R.id.fg_condition_lc_rest));
-		assertTrue(shows(activity, R.id.fg_condition_lc_work));
-		assertFalse(shows(activity, R.id.fg_condition_lc_share));
-		assertFalse(shows(activity, R.id.fg_condition_lc_next));
-		assertTrue(shows(activity, R.id.fg_condition_rlc_tip_unfinished));
-		assertFalse(shows(activity, R.id.fg_condition_rlc_tip_finished));
-		assertTrue(shows(activity, R.id.fg_timer_condition_ripple1));
+		assertShowsFinished(activity, false);
+	}
+
+	/** Finished shows share/next and the finished tip; unfinished rest/work, its tip and ripples. */
+	private static void assertShowsFinished(MainActivity activity, boolean finished) {
+		for (int id : new int[] { R.id.fg_condition_lc_share, R.id.fg_condition_lc_next, R.id.fg_condition_rlc_tip_finished }) {
+			assertEquals(finished, shows(activity, id));
+		}
+		for (int id : new int[] { R.id.fg_condition_lc_rest, R.id.fg_condition_lc_work,
+				R.id.fg_condition_rlc_tip_unfinished, R.id.fg_timer_condition_ripple1 }) {
+			assertEquals(!finished, shows(activity, id));
+		}
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.media.RingtoneManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -177,6 +178,13 @@ public abstract class HostTest {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Moves a bar as a finger does: the progress changes, then the touch is released. */
+	protected static void release(View root, int bar, int progress) {
+		SeekBar seekBar = (SeekBar) root.findViewById(bar);
+		seekBar.setProgress(progress);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 	}
 
 	protected static boolean visible(MainActivity activity, int id) {

@@ -3,7 +3,6 @@ package net.renretix.tomato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,13 +21,6 @@ public class LaunchScreenTest extends HostTest {
 		activity.findViewById(R.id.fg_lounch_llbt_worktime).performClick();
 		idle();
 		return ((SetDurationDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_setduration")).getView();
-	}
-
-	/** Moves a bar as a finger does: the progress changes, then the touch is released. */
-	private static void drag(View dialog, int bar, int progress) {
-		SeekBar seekBar = (SeekBar) dialog.findViewById(bar);
-		seekBar.setProgress(progress);
-		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 	}
 
 	@Test
@@ -71,7 +63,7 @@ public class LaunchScreenTest extends HostTest {
 		((SeekBar) dialog.findViewById(R.id.dialog_setduration_sb_worktime)).setProgress(44);
 		assertEquals("44", text(dialog, R.id.dialog_setduration_tv_worktime));
 		assertEquals("30分钟", text(activity, R.id.fg_lounch_tv_worktime));
-		drag(dialog, R.id.dialog_setduration_sb_worktime, 45);
+		release(dialog, R.id.dialog_setduration_sb_worktime, 45);
 		dialog.findViewById(R.id.dialog_bt_ok).performClick();
 		idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog_setduration") == null);
@@ -79,7 +71,7 @@ public class LaunchScreenTest extends HostTest {
 		await(() -> prefs().getInt("duration_work", 0) == 45 && prefs().getInt("duration_srest", 0) == 5);
 
 		dialog = dialog(activity);
-		drag(dialog, R.id.dialog_setduration_sb_sresttime, 9);
+		release(dialog, R.id.dialog_setduration_sb_sresttime, 9);
 		dialog.findViewById(R.id.dialog_bt_cancel).performClick();
 		idle();
 		assertEquals("5分钟", text(activity, R.id.fg_lounch_tv_sresttime));
@@ -92,7 +84,7 @@ public class LaunchScreenTest extends HostTest {
 	@Test
 	public void durationReleasedAtZeroIsRefusedAndSnapsBack() {
 		View dialog = dialog(open(launcher()));
-		drag(dialog, R.id.dialog_setduration_sb_lresttime, 0);
+		release(dialog, R.id.dialog_setduration_sb_lresttime, 0);
 		assertEquals("时长不能为0分钟", ShadowToast.getTextOfLatestToast());
 		assertEquals(20, ((SeekBar) dialog.findViewById(R.id.dialog_setduration_sb_lresttime)).getProgress());
 		assertEquals("20", text(dialog, R.id.dialog_setduration_tv_lresttime));

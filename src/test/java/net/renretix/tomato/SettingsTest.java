@@ -37,12 +37,6 @@ public class SettingsTest extends HostTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static void release(Activity activity, int bar, int progress) {
-		SeekBar seekBar = (SeekBar) activity.findViewById(bar);
-		seekBar.setProgress(progress);
-		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-	}
-
 	@Test
 	public void settingsShowStoredValuesAndSaveBarsAndToggles() {
 		prefs().edit().putInt("duration_work", 25).putInt("duration_srest", 6).putInt("duration_lrest", 15)
@@ -55,7 +49,7 @@ public class SettingsTest extends HostTest {
 		assertTrue(((ToggleButton) setting.findViewById(R.id.setting_tbt_vibrate)).isChecked());
 		assertEquals("Default (None)", text(root, R.id.setting_tv_ringtype_name));
 
-		release(setting, R.id.setduration_sb_worktime, 40);
+		release(setting.getWindow().getDecorView(), R.id.setduration_sb_worktime, 40);
 		assertEquals("40", text(root, R.id.setduration_tv_worktime));
 		await(() -> prefs().getInt("duration_work", 0) == 40 && prefs().getInt("duration_lrest", 0) == 15);
 		setting.findViewById(R.id.setting_tbt_alert).performClick();
@@ -73,7 +67,7 @@ public class SettingsTest extends HostTest {
 	@Test
 	public void durationReleasedAtZeroIsRefusedAndTheBarRestored() {
 		Setting setting = setting();
-		release(setting, R.id.setduration_sb_sresttime, 0);
+		release(setting.getWindow().getDecorView(), R.id.setduration_sb_sresttime, 0);
 		assertEquals("时长不能为0分钟", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, ((SeekBar) setting.findViewById(R.id.setduration_sb_sresttime)).getProgress());
 		assertEquals("5", text(setting.getWindow().getDecorView(), R.id.setduration_tv_sresttime));
