@@ -30,16 +30,12 @@ public class ConditionScreenTest extends HostTest {
 			TomatoStore.getInstance().recordHistory(app, entry[0], entry[1]);
 		}
 		MainActivity activity = open(timer(1, 1));
-		shown(activity).getView().findViewById(R.id.fg_timer_bt_stop).performClick();
+		view(activity, R.id.fg_timer_bt_stop).performClick();
 		for (int frame = 0; frame < 3; frame++) {
 			idle();
 		}
 		assertTrue(shown(activity) instanceof ConditionFragment);
 		return activity;
-	}
-
-	private static View view(MainActivity activity, int id) {
-		return shown(activity).getView().findViewById(id);
 	}
 
 	/** Panels and tips show through their fill-after animations, as Android draws them. */

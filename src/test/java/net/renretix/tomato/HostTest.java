@@ -172,6 +172,10 @@ public abstract class HostTest {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.main_fl_container);
 	}
 
+	protected static View view(MainActivity activity, int id) {
+		return shown(activity).getView().findViewById(id);
+	}
+
 	protected static String text(MainActivity activity, int id) {
 		return text(shown(activity).getView(), id);
 	}
@@ -188,6 +192,6 @@ public abstract class HostTest {
 	}
 
 	protected static boolean visible(MainActivity activity, int id) {
-		return shown(activity).getView().findViewById(id).getVisibility() == View.VISIBLE;
+		return view(activity, id).getVisibility() == View.VISIBLE;
 	}
 }

@@ -15,9 +15,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.PowerManager;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import net.clock.tomato.R;
+import net.renretix.circularseekbar.CircularSeekBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,7 +30,7 @@ public class TimerCycleTest extends HostTest {
 	private static final long WORK = 30 * 60 * 1000L;
 
 	private int background(MainActivity activity) {
-		View root = (View) shown(activity).getView().findViewById(R.id.fg_timer_rl_timing).getParent();
+		View root = (View) view(activity, R.id.fg_timer_rl_timing).getParent();
 		return ((ColorDrawable) root.getBackground()).getColor();
 	}
 
@@ -58,7 +60,7 @@ public class TimerCycleTest extends HostTest {
 	}
 
 	@Test
-	public void serviceCountsDownInItsNotificationAndOnTheTimerScreen() {
+	public void serviceCountsDownInItsNotificationAndOnTheTimerScreen() throws Exception {
 		MainActivity activity = running(1);
 		await(() -> prefs().getLong("tomato_duration", 0) == WORK);
 		assertEquals(1, prefs().getInt("tomato_status", 0));
@@ -69,6 +71,11 @@ public class TimerCycleTest extends HostTest {
 		assertEquals(4, alarm.getIntExtra("tomato_action", 0));
 
 		await(() -> text(activity, R.id.fg_timer_tv_time).startsWith("29:5"));
+		// The ring shows the time left as a share of the whole: 29:58 of 30:00 sweeps 359.6 degrees.
+		int secondsLeft = 29 * 60 + Integer.parseInt(text(activity, R.id.fg_timer_tv_time).substring(3));
+		Field sweep = CircularSeekBar.class.getDeclaredField("sweepAngle");
+		sweep.setAccessible(true);
+		assertEquals(360f * secondsLeft / 1800, sweep.getFloat(view(activity, R.id.fg_timer_progress)), 0.01f);
 		Intent tick = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("action_update_time", tick.getAction());
 		assertEquals(WORK, tick.getLongExtra("time_duration", 0));
@@ -126,7 +133,7 @@ public class TimerCycleTest extends HostTest {
 			TomatoStore.getInstance().recordHistory(app, status, 2);
 		}
 		MainActivity activity = open(timer(completed[completed.length - 1], 6));
-		shown(activity).getView().findViewById(R.id.fg_timer_rl_alert).performClick();
+		view(activity, R.id.fg_timer_rl_alert).performClick();
 		idle();
 		assertTrue(visible(activity, R.id.fg_timer_rl_timing));
 		assertEquals(1, shown(activity).getArguments().getInt("tomato_action"));
@@ -136,7 +143,7 @@ public class TimerCycleTest extends HostTest {
 	@Test
 	public void stopCancelsARunningTimerAndShowsTheConditionScreenEitherWay() {
 		MainActivity activity = running(1);
-		shown(activity).getView().findViewById(R.id.fg_timer_bt_stop).performClick();
+		view(activity, R.id.fg_timer_bt_stop).performClick();
 		deliver(sentToService(5));
 		idle();
 		assertTrue(shown(activity) instanceof ConditionFragment);
@@ -146,7 +153,7 @@ public class TimerCycleTest extends HostTest {
 		assertEquals(Arrays.asList(1), TomatoStore.getInstance().getHistoryIntegrities(app));
 
 		activity = open(timer(1, 1));
-		shown(activity).getView().findViewById(R.id.fg_timer_bt_stop).performClick();
+		view(activity, R.id.fg_timer_bt_stop).performClick();
 		idle();
 		assertTrue(shown(activity) instanceof ConditionFragment);
 		assertTrue(sentNone(5));
