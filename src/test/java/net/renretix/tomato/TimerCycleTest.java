@@ -22,6 +22,7 @@ import net.clock.tomato.R;
 import net.renretix.circularseekbar.CircularSeekBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -212,7 +213,8 @@ public class TimerCycleTest extends HostTest {
 		deliver(toService(0, 7));
 		assertFalse(shadowOf(counting).isStoppedBySelf());
 		deliver(toService(0, 3));
-		deliver(toService(0, 7));
+		Robolectric.buildActivity(MainActivity.class, launcher()).setup().stop();
+		deliver(sentToService(7));
 		assertTrue(shadowOf(counting).isStoppedBySelf());
 	}
 }
