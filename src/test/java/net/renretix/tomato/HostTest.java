@@ -134,7 +134,7 @@ public abstract class HostTest {
 		return service.get();
 	}
 
-	/** The launcher's timer screen, with the service counting down for this status. */
+	/** The timer screen opened for this status, with the service counting down for it. */
 	protected MainActivity running(int status) {
 		MainActivity activity = open(timer(status, 1));
 		spinOver();

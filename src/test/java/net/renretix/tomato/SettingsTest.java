@@ -49,7 +49,7 @@ public class SettingsTest extends HostTest {
 		assertTrue(((ToggleButton) setting.findViewById(R.id.setting_tbt_vibrate)).isChecked());
 		assertEquals("Default (None)", text(root, R.id.setting_tv_ringtype_name));
 
-		release(setting.getWindow().getDecorView(), R.id.setduration_sb_worktime, 40);
+		release(root, R.id.setduration_sb_worktime, 40);
 		assertEquals("40", text(root, R.id.setduration_tv_worktime));
 		await(() -> prefs().getInt("duration_work", 0) == 40 && prefs().getInt("duration_lrest", 0) == 15);
 		setting.findViewById(R.id.setting_tbt_alert).performClick();
