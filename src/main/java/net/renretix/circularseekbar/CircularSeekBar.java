@@ -214,9 +214,10 @@ public class CircularSeekBar extends View {
 
 	public final void startSpin() {
 
-		// Each spin restarts from an empty ring.
+		// Each spin restarts from an empty ring, dropping the tick of a spin still running.
 		this.sweepAngle = 0;
 		this.spinning = true;
+		spinHandler.removeMessages(0);
 		spinHandler.sendEmptyMessage(0);
 	}
 

@@ -3,8 +3,8 @@ package net.renretix.tomato;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,9 +42,9 @@ final class NextShareClickListener implements View.OnClickListener {
 				Bitmap picBitmap = owner.conditionView.getDrawingCache();
 				if (picBitmap != null) {
 					String picFileName = "sharepic";
-					// Every share overwrites the same "sharepic" file. The path rebuilt below from
-					// getFilesDir must use the same name.
-					FileOutputStream fos = owner.getActivity().openFileOutput(picFileName, Context.MODE_WORLD_READABLE);
+					// Every share overwrites the same private "sharepic" file. The path rebuilt below
+					// from getFilesDir, and SharePicProvider, must use the same name.
+					FileOutputStream fos = owner.getActivity().openFileOutput(picFileName, Context.MODE_PRIVATE);
 					picBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 					fos.flush();
 					fos.close();
@@ -58,16 +58,17 @@ final class NextShareClickListener implements View.OnClickListener {
 				// attached. If there is no file, only text is sent.
 				if(file.exists()&&file.isFile()){
 					sendIntent.setType("image/*");
-					sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
+					sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, SharePicProvider.URI);
+					sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				}
 
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, owner.finishedQuote + " #番茄时钟# — http://www.tomato-app.example/getApp.php?app=tomato.apk");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, owner.finishedQuote + " #番茄时钟# — http://www.tomato-app.example/getApp.php?app=tomato.apk");
 
-				// Any exception during capture, writing or launch is ignored, so a failed share
-				// shows nothing.
+				// Any exception during capture, writing or launch shows the share error toast.
 				owner.startActivity(Intent.createChooser(sendIntent, owner.getActivity().getResources().getString(R.string.fg_condition_sharetip)));
 			} catch (Exception e) {
+				Toast.makeText(owner.getActivity(), R.string.fg_condition_tip_error_share, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

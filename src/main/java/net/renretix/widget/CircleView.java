@@ -132,6 +132,7 @@ public class CircleView extends View {
 				invalidate();
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				borderColor = normalBorderColor;
 				fillColor = normalFillColor;
 				invalidate();

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -144,7 +145,13 @@ public class ConditionScreenTest extends HostTest {
 		File picture = new File(app.getFilesDir(), "sharepic");
 		byte[] jpeg = Files.readAllBytes(picture.toPath());
 		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, Arrays.copyOf(jpeg, 2));
-		assertEquals(Uri.fromFile(picture), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		// The private file reaches the chosen app only through the provider's per-share read grant.
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+			assertArrayEquals(jpeg, in.readAllBytes());
+		}
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("好开心！经过1个番茄的奋战，终于完成！ #番茄时钟#"));
 		assertEquals(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_SUBJECT));
 
