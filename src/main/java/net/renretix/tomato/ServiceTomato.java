@@ -41,7 +41,7 @@ public class ServiceTomato extends Service{
 	MediaPlayer mediaPlayer = null;//listener中用到所以不名为private
 	PowerManager.WakeLock wakeLock;//listener中用到所以不名为private
 
-	private boolean timerRunning = false;
+	boolean timerRunning = false;//listener中用到所以不名为private
 	/**
 	 * Time of the last sync or screen-off. A sync within 1000 ms of it is skipped.
 	 */
@@ -229,7 +229,8 @@ public class ServiceTomato extends Service{
 
 	/**
 	 * Stops the countdown, removes the ongoing notification and cancels the wake-up alarm. Setting
-	 * alerted blocks any tick still queued from raising the alert.
+	 * alerted blocks any tick still queued from raising the alert; clearing timerRunning makes
+	 * TickHandler drop it whole, so it cannot post the notification again.
 	 */
 	private void cancelTimer(){
 		timerRunning = false;
@@ -241,8 +242,6 @@ public class ServiceTomato extends Service{
 				timer = null;
 			}
 		} catch (Exception e){}
-		// A tick already queued would post the notification again after it is cancelled below.
-		handler.removeCallbacksAndMessages(null);
 		try{
 			// Notification id 101 is shared with startTimer and TickHandler.
 			stopForeground(true);

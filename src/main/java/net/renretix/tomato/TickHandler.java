@@ -28,6 +28,10 @@ final class TickHandler extends Handler{
 	final ServiceTomato service;
 	@Override
     public final void handleMessage(Message msg) {
+		// The Timer thread may send a tick while cancelTimer runs; it arrives after the cancel.
+		if (!service.timerRunning){
+			return;
+		}
     	//发送时钟更新广播给程入口页
 		{
 			Intent intent = new Intent();

@@ -150,6 +150,10 @@ public class TimerCycleTest extends HostTest {
 		assertTrue(shown(activity) instanceof ConditionFragment);
 		assertEquals(0, TomatoStore.getInstance().getStatus(app));
 		assertNull(notification());
+		// A tick that the Timer thread sent while the stop ran must not bring the notification back.
+		new CountdownTask(service.get()).run();
+		idle();
+		assertNull(notification());
 		assertEquals(Arrays.asList(1), TomatoStore.getInstance().getHistoryStatuses(app));
 		assertEquals(Arrays.asList(1), TomatoStore.getInstance().getHistoryIntegrities(app));
 
