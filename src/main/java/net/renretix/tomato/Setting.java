@@ -120,7 +120,7 @@ public class Setting extends Activity{
 		
 		// Runs on each resume so values changed elsewhere are shown. refreshListener fills the
 		// views when loading finishes.
-		SettingsLoader initTask = new SettingsLoader(this, (byte) 0);
+		SettingsLoader initTask = new SettingsLoader(this);
 		initTask.setListener(refreshListener);
 		initTask.executeTask(0);
 		

@@ -12,16 +12,9 @@ final class SettingsLoader extends BackgroundTask {
 
     final Setting setting;
 
-    private SettingsLoader(Setting setting) {
+    SettingsLoader(Setting setting) {
 
         this.setting = setting;
-    }
-
-    /**
-     * The byte argument is ignored and only picks this constructor.
-     */
-    SettingsLoader(Setting setting, byte marker) {
-        this(setting);
     }
 
     /**

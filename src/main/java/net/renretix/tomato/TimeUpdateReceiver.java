@@ -26,16 +26,9 @@ final class TimeUpdateReceiver extends BroadcastReceiver{
 			owner.showAlert(TomatoStore.getInstance().getStatus(owner.getActivity()));
 		}
 	}
-	private TimeUpdateReceiver(TomatoTimerFragment owner) {
+	TimeUpdateReceiver(TomatoTimerFragment owner) {
 		super();
 		this.owner = owner;
-	}
-
-	/**
-	 * The byte argument is ignored and only picks this constructor.
-	 */
-	TimeUpdateReceiver(TomatoTimerFragment owner, byte marker) {
-		this(owner);
 	}
 	
 }

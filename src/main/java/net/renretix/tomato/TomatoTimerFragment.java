@@ -485,7 +485,7 @@ public final class TomatoTimerFragment extends Fragment {
 		super.onStart();
 		// A new receiver is created on each call, so every onStart() must be followed by onStop() before the
 		// next one, or the earlier registration can no longer be unregistered.
-		timeReceiver = new TimeUpdateReceiver(this, (byte) 0);
+		timeReceiver = new TimeUpdateReceiver(this);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_update_time");
