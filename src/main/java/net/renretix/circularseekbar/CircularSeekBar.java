@@ -327,11 +327,7 @@ public class CircularSeekBar extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touch input is read but not acted upon; all events are consumed.
-		event.getX();
-		event.getY();
-		event.getAction();
-
+		// Touch input is ignored; all events are consumed.
 		return true;
 	}
 

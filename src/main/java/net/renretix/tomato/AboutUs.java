@@ -68,13 +68,10 @@ private View.OnClickListener feedbackListener = new JoinEmailListener(this);
  */
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
-	boolean flag=false;
-	 
 	if(keyCode==KeyEvent.KEYCODE_BACK)
 	{
 		finish();
-		flag=true;
-		return flag;
+		return true;
 	}
 	
 	return super.onKeyDown(keyCode, event);

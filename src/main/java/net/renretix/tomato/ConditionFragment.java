@@ -88,9 +88,7 @@ public final class ConditionFragment extends Fragment {
 
 
 	public static ConditionFragment newInstance() {
-		ConditionFragment f = new ConditionFragment();
-
-		return f;
+		return new ConditionFragment();
 	}
 	
 	/**

@@ -30,7 +30,7 @@ final class ContactEmailListener implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             // The subject is the title followed by the app version in parentheses.
             intent.putExtra(Intent.EXTRA_SUBJECT,//
-                this.aboutUs.getString(R.string.ac_about_cotitle).toString()//
+                this.aboutUs.getString(R.string.ac_about_cotitle)//
                     + "(" + this.aboutUs.versionName + ")");
 
             intent.putExtra(Intent.EXTRA_TEXT, "");
@@ -41,7 +41,7 @@ final class ContactEmailListener implements View.OnClickListener {
         } catch (Exception e) {
             Toast.makeText(
                 this.aboutUs.context,
-                this.aboutUs.context.getString(R.string.g_tip_noemail_service).toString(),
+                this.aboutUs.context.getString(R.string.g_tip_noemail_service),
                 Toast.LENGTH_SHORT).show();
         }
 

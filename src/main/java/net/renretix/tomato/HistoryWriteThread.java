@@ -12,7 +12,7 @@ final class HistoryWriteThread extends Thread {
 
     final TomatoStore store;
 
-    private Context context;;
+    private Context context;
     private String statusText;
     private String integrityText;
 
@@ -40,6 +40,5 @@ final class HistoryWriteThread extends Thread {
             sp.edit().putString("tomato_history_integrity", integrityText).commit();
         } catch (Exception e) {
         }
-        return;
     }
 }

@@ -37,7 +37,7 @@ final class JoinEmailListener implements View.OnClickListener {
         } catch (Exception e) {
             Toast.makeText(
                 aboutUs.context,
-                aboutUs.context.getString(R.string.g_tip_noemail_service).toString(),
+                aboutUs.context.getString(R.string.g_tip_noemail_service),
                 Toast.LENGTH_SHORT).show();
         }
 

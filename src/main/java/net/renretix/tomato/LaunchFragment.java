@@ -55,7 +55,7 @@ public final class LaunchFragment extends Fragment {
 	/**
 	 * Shared by both start buttons; the listener tells them apart by view id.
 	 */
-	private OnClickListener startClickListener = new StartClickListener(this);;
+	private OnClickListener startClickListener = new StartClickListener(this);
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

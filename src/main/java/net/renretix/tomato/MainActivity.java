@@ -1,6 +1,5 @@
 package net.renretix.tomato;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -69,7 +68,6 @@ public class MainActivity  extends FragmentActivity  {
 		
 		public final void showConditionFragment()
 		{
-			new StringBuilder("in main ac,show condition:").append(System.currentTimeMillis());
 			currentFragment=ConditionFragment.newInstance();
 
 			FragmentTransaction transaction = getSupportFragmentManager()
@@ -82,7 +80,6 @@ public class MainActivity  extends FragmentActivity  {
 			transaction.commit();
 		}
 
-	private Context activity;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,14 +97,13 @@ public class MainActivity  extends FragmentActivity  {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.activity_main);
-		activity = this;
 		
 		Bundle bundle = getIntent().getExtras();
 
 		// Without extras, the state is restored from storage instead.
 		if (bundle == null) {
 
-			Map state = TomatoStore.getInstance().getTimerState( activity);
+			Map state = TomatoStore.getInstance().getTimerState(this);
 			// The casts assume these keys hold an Integer and Longs; a missing key throws on
 			// unboxing.
 			final int status = (Integer) state.get("tomato_status");
@@ -135,10 +131,8 @@ public class MainActivity  extends FragmentActivity  {
 		}
 		else
 		{
-			int from = 0;
-				from=bundle.getInt("tomato_status", 0);
+				int from=bundle.getInt("tomato_status", 0);
 				int action=bundle.getInt("tomato_action", -1);
-				new StringBuilder("in main ac ,the status is:").append(from).append("-the action is:").append(action);
 
 				switch (action) {
 				 

@@ -58,7 +58,7 @@ final class NextShareClickListener implements View.OnClickListener {
 				// attached. If there is no file, only text is sent.
 				if(file.exists()&&file.isFile()){
 					sendIntent.setType("image/*");
-					sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, SharePicProvider.URI);
+					sendIntent.putExtra(Intent.EXTRA_STREAM, SharePicProvider.URI);
 					sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				}
 

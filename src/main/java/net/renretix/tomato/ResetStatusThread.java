@@ -12,7 +12,7 @@ final class ResetStatusThread extends Thread {
 
     final TomatoStore store;
 
-    private Context context;;
+    private Context context;
 
     /*
      * 将要保存的数据通过构造方法传入，等待线程启动后进行后续的操作
@@ -40,7 +40,6 @@ final class ResetStatusThread extends Thread {
 
         } catch (Exception e) {
         }
-        return;
 
     }
 

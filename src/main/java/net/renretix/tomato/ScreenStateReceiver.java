@@ -11,8 +11,6 @@ final class ScreenStateReceiver extends BroadcastReceiver{
 	final ServiceTomato service;
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		new StringBuilder("received screen on or off :").append(intent.getAction());
-		
 		//屏幕点亮时同步计时状态，屏幕关闭时记录时间
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
 			service.syncState();

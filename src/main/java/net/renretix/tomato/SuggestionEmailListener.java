@@ -46,7 +46,7 @@ final class SuggestionEmailListener implements View.OnClickListener {
         } catch (Exception e) {
             Toast.makeText(
                 aboutUs.context,
-                aboutUs.context.getString(R.string.g_tip_noemail_service).toString(),
+                aboutUs.context.getString(R.string.g_tip_noemail_service),
                 Toast.LENGTH_SHORT).show();
         }
 

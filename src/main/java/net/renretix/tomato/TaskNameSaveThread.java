@@ -12,7 +12,7 @@ final class TaskNameSaveThread extends Thread {
 
     final TomatoStore store;
 
-    private Context context;;
+    private Context context;
 
     /*
      * 将要保存的数据通过构造方法传入，等待线程启动后进行后续的操作

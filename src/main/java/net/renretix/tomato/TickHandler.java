@@ -46,8 +46,8 @@ final class TickHandler extends Handler{
 			// first tick.
 			RemoteViews nv = service.notification.contentView;
 			// For example, 125,000 ms shows as 02:05. Negative values show as 00:00.
-			int minutes = (int) (Math.max(0, Math.max(service.timeLeft, 0)) / 1000 / 60);
-			int seconds = (int) ((Math.max(0, Math.max(service.timeLeft, 0))) / 1000 % 60);
+			int minutes = (int) (Math.max(service.timeLeft, 0) / 1000 / 60);
+			int seconds = (int) (Math.max(service.timeLeft, 0) / 1000 % 60);
 			DecimalFormat formatter = new DecimalFormat("00"); 
 			String sTime = new StringBuilder(formatter.format(minutes)).append(":").append(formatter.format(seconds)).toString();
 			nv.setTextViewText(R.id.notification_tv_time, sTime);
@@ -87,7 +87,7 @@ final class TickHandler extends Handler{
 				}
 				Uri ringUri = Uri.parse(ringtypeUrl);
 				try {
-			    	AudioManager aum = (AudioManager) service.getSystemService(service.AUDIO_SERVICE);
+			    	AudioManager aum = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
 			        int ringVolume = aum.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 			        // A player left from an earlier alert is stopped and released before a new one
 			        // is created.
@@ -114,7 +114,7 @@ final class TickHandler extends Handler{
 				service.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(service));
 		        service.mediaPlayer.setOnErrorListener(new PlaybackErrorListener(service));	
 			}
-			if (alertVibrateEnabled && alertVibrateEnabled){
+			if (alertVibrateEnabled){
 				try{
 					service.vibrator = (Vibrator)service.getSystemService(Service.VIBRATOR_SERVICE); 
 					// No initial wait of 500 ms, then 300 ms on, 500 ms off, 300 ms on. A repeat

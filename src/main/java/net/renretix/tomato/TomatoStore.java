@@ -131,8 +131,8 @@ public final class TomatoStore {
                     for (int i = 0; (i < statuses.length() && i < integrities.length()); i++) {
                         // If a character is not a digit, parseInt throws, and the catch skips
                         // writing this record.
-                        historyStatuses.add(Integer.parseInt((String) statuses.subSequence(i, i + 1)));
-                        historyIntegrities.add(Integer.parseInt((String) integrities.subSequence(i, i + 1)));
+                        historyStatuses.add(Integer.parseInt(statuses.substring(i, i + 1)));
+                        historyIntegrities.add(Integer.parseInt(integrities.substring(i, i + 1)));
 
                     }
                 }
@@ -229,8 +229,8 @@ public final class TomatoStore {
 
                 if ((statuses.length() > 0) && (statuses.length() == integrities.length())) {
                     for (int i = 0; i < statuses.length(); i++) {
-                        historyStatuses.add(Integer.parseInt((String) statuses.subSequence(i, i + 1)));
-                        historyIntegrities.add(Integer.parseInt((String) integrities.subSequence(i, i + 1)));
+                        historyStatuses.add(Integer.parseInt(statuses.substring(i, i + 1)));
+                        historyIntegrities.add(Integer.parseInt(integrities.substring(i, i + 1)));
                     }
                 }
             } catch (Exception e) {
@@ -255,8 +255,8 @@ public final class TomatoStore {
 
                 if ((statuses.length() > 0) && (statuses.length() == integrities.length())) {
                     for (int i = 0; i < statuses.length(); i++) {
-                        historyStatuses.add(Integer.parseInt((String) statuses.subSequence(i, i + 1)));
-                        historyIntegrities.add(Integer.parseInt((String) integrities.subSequence(i, i + 1)));
+                        historyStatuses.add(Integer.parseInt(statuses.substring(i, i + 1)));
+                        historyIntegrities.add(Integer.parseInt(integrities.substring(i, i + 1)));
                     }
                 }
             } catch (Exception e) {

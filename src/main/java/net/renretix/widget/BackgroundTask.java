@@ -47,9 +47,6 @@ public class BackgroundTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (listener != null) {
-			TaskListener current = listener;
-		}
 	}
 
 }

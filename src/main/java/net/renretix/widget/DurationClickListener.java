@@ -17,9 +17,6 @@ public final void onClick(View btn) {
     // Cancel reports nothing to the listener.
     if (btId == R.id.dialog_bt_cancel) {
         dialog.dismiss();
-        if (SetDurationDialog.durationListener != null) {
-            DurationListener dl = SetDurationDialog.durationListener;
-        }
     } else if (btId == R.id.dialog_bt_ok) {
         dialog.dismiss();
         if (SetDurationDialog.durationListener != null) {

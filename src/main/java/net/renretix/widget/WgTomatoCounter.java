@@ -132,7 +132,7 @@ public class WgTomatoCounter extends LinearLayout {
 
 		// Fades between full and 20% opacity, 1.8 s each way, and repeats until clearAnimation.
 		AlphaAnimation animation = new AlphaAnimation(1.0f,
-				(float) 0.2);
+				0.2f);
 		animation.setStartOffset(0);
 		animation.setDuration(1800);
 		animation.setRepeatCount(Animation.INFINITE);
