@@ -18,7 +18,7 @@ final class AlertToggleListener implements View.OnClickListener{
 		boolean checked = alertToggle.isChecked();
 		Context context = setting.context;
 		try{
-			SharedPreferences preferences = context.getSharedPreferences("tomatosettingtag_v5", 0);
+			SharedPreferences preferences = context.getSharedPreferences("tomatosettingtag_v5", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("tomato_alertring", checked);
 			// commit writes synchronously, so the next alert sees the change.

@@ -14,7 +14,7 @@ public final class PreferenceHelper{
 		String sTaskName = "";
 		try{
 			sTaskName = context.getResources().getString(R.string.fg_lounch_taskname_default);
-			SharedPreferences settings = context.getSharedPreferences("tomatosettingtag_v5", 0);
+			SharedPreferences settings = context.getSharedPreferences("tomatosettingtag_v5", Context.MODE_PRIVATE);
 			sTaskName = settings.getString("taskname", sTaskName);
 		}catch(Exception e){
 		}
@@ -27,7 +27,7 @@ public final class PreferenceHelper{
 	public static String getRingtoneSetting(Context context){
 		String sRingtoneUrl = "";
 		try{
-		SharedPreferences settings = context.getSharedPreferences("tomatosettingtag_v5", 0);
+		SharedPreferences settings = context.getSharedPreferences("tomatosettingtag_v5", Context.MODE_PRIVATE);
 		sRingtoneUrl = settings.getString("tomato_ringtype", "");
 		}catch(Exception e){
 		}

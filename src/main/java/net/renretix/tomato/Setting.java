@@ -86,7 +86,7 @@ public class Setting extends Activity{
 				String sRingtoneUrl = uri.toString();
 				try{
 					// Same preference file and key that TickHandler reads when playing the alert.
-					context.getSharedPreferences("tomatosettingtag_v5", 0).edit().putString("tomato_ringtype", sRingtoneUrl).commit();
+					context.getSharedPreferences("tomatosettingtag_v5", Context.MODE_PRIVATE).edit().putString("tomato_ringtype", sRingtoneUrl).commit();
 				}catch(Exception e){
 				}
 				Ringtone rt = null;

@@ -1,6 +1,7 @@
 package net.renretix.tomato;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
@@ -15,9 +16,8 @@ final class TaskEditorActionListener implements OnEditorActionListener {
 	
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// 6 is the IME "done" action. Returning false leaves the platform's default handling of
-		// the action in place.
-		if(actionId == 6) {	// IME "done" action
+		// Returning false leaves the platform's default handling of the action in place.
+		if(actionId == EditorInfo.IME_ACTION_DONE) {
 			fragment.rootView.setFocusable(true);	//外层view获得焦点，失去edittext焦点
 			fragment.rootView.setFocusableInTouchMode(true);
 			fragment.rootView.requestFocus();

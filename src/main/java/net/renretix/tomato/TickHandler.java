@@ -77,7 +77,7 @@ final class TickHandler extends Handler{
 			}catch(Exception e){
 			}
 			
-			SharedPreferences settings = service.getSharedPreferences("tomatosettingtag_v5", 0);
+			SharedPreferences settings = service.getSharedPreferences("tomatosettingtag_v5", Context.MODE_PRIVATE);
 			boolean alertRingEnabled = settings.getBoolean("tomato_alertring", true);
 			boolean alertVibrateEnabled = settings.getBoolean("tomato_alertvibrate", false);
 			if (alertRingEnabled){

@@ -2,6 +2,7 @@ package net.renretix.tomato;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -128,7 +129,7 @@ public final class TomatoTimerFragment extends Fragment {
 		// with the same color the rest states get in onCreateView().
 		rootLayout.setBackgroundColor(0xFF00AF6C);
 		progressBar.setProgressColor(0xFF00AF6C);
-		progressBar.setGradientColors(new int[] { -1, -1, -1 });
+		progressBar.setGradientColors(new int[] { Color.WHITE, Color.WHITE, Color.WHITE });
 		progressBar.setSweepAngle(0.0F);
 		timingTipText.setText(getActivity().getResources().getString(
 				R.string.fg_timer_timing_work_tip));
@@ -341,7 +342,7 @@ public final class TomatoTimerFragment extends Fragment {
 			case 1: {
 				rootLayout.setBackgroundColor(0xFFEA6060);
 				progressBar.setProgressColor(0xFFEA6060);
-				progressBar.setGradientColors(new int[] { -1, -1, -1 });
+				progressBar.setGradientColors(new int[] { Color.WHITE, Color.WHITE, Color.WHITE });
 				progressBar.setOnSpinOverListener(workSpinListener);
 				progressBar.startSpin();
 				timingTipText.setText(getActivity().getResources().getString(
@@ -360,7 +361,7 @@ public final class TomatoTimerFragment extends Fragment {
 
 				rootLayout.setBackgroundColor(0xFF00AF6C);
 				progressBar.setProgressColor(0xFF00AF6C);
-				progressBar.setGradientColors(new int[] { -1, -1, -1 });
+				progressBar.setGradientColors(new int[] { Color.WHITE, Color.WHITE, Color.WHITE });
 				progressBar.setOnSpinOverListener(restSpinListener);
 				progressBar.startSpin();
 				timingTipText.setText(getActivity().getResources().getString(
@@ -377,7 +378,7 @@ public final class TomatoTimerFragment extends Fragment {
 
 				rootLayout.setBackgroundColor(0xFF00AF6C);
 				progressBar.setProgressColor(0xFF00AF6C);
-				progressBar.setGradientColors(new int[] { -1, -1, -1 });
+				progressBar.setGradientColors(new int[] { Color.WHITE, Color.WHITE, Color.WHITE });
 				progressBar.setOnSpinOverListener(restSpinListener);
 				progressBar.startSpin();
 				timingTipText.setText(getActivity().getResources().getString(
@@ -448,7 +449,7 @@ public final class TomatoTimerFragment extends Fragment {
 			case 1: {
 				rootLayout.setBackgroundColor(0xFFEA6060);
 				progressBar.setProgressColor(0xFFEA6060);
-				progressBar.setGradientColors(new int[] { -1, -1, -1 });
+				progressBar.setGradientColors(new int[] { Color.WHITE, Color.WHITE, Color.WHITE });
 				progressBar.setSweepAngle(0.0F);
 				timingTipText.setText(getActivity().getResources().getString(
 						R.string.fg_timer_timing_work_tip));
