@@ -17,22 +17,21 @@ final class AlertClickListener implements View.OnClickListener {
 		if (this.fragment.getActivity() != null
 				&& (this.fragment.getActivity() instanceof MainActivity)) {
 			MainActivity activity = (MainActivity) this.fragment.getActivity();
-			ArrayList statuses = TomatoStore.getInstance()
+			ArrayList<Integer> statuses = TomatoStore.getInstance()
 					.getHistoryStatuses(this.fragment.getActivity());
-			ArrayList integrities = TomatoStore.getInstance()
+			ArrayList<Integer> integrities = TomatoStore.getInstance()
 					.getHistoryIntegrities(this.fragment.getActivity());
 			// Assumes a non-empty history and integrities at least as long as statuses. After
 			// status 2 or 3 comes 1. Otherwise every fourth counted entry (status 1, integrity 2)
 			// leads to 3, else 2: a count of 4 gives 3, while 5 or 0 give 2.
-			int nextStatus = ((Integer) statuses.get(-1 + statuses
-					.size())).intValue();
+			int nextStatus = statuses.get(statuses.size() - 1);
 			if ((nextStatus == 3) || (nextStatus == 2))
 				nextStatus = 1;
 			else {
 				int workCount = 0;
 				for (int i = 0; i < statuses.size(); ++i)
-					if ((((Integer) statuses.get(i)).intValue() == 1)
-							&& (((Integer) integrities.get(i)).intValue() == 2))
+					if ((statuses.get(i) == 1)
+							&& (integrities.get(i) == 2))
 						workCount++;
 				if ((workCount <= 0) || (workCount % 4 != 0))
 					nextStatus = 2;

@@ -54,10 +54,9 @@ public final class ConditionFragment extends Fragment {
 
 	/**
 	 * Lists read from TomatoStore in onCreateView(). Entry i of statusList pairs with entry i of typeList.
-	 * Elements are cast to Integer, so any other element type throws ClassCastException.
 	 */
-	ArrayList statusList = null;
-	ArrayList typeList = null;
+	ArrayList<Integer> statusList = null;
+	ArrayList<Integer> typeList = null;
 
 	/**
 	 * Starts false, so a first view opens in the unfinished state. Because it is a field, a view
@@ -109,9 +108,9 @@ public final class ConditionFragment extends Fragment {
 						break;
 					}
 
-					if (((Integer) statusList.get(i)).intValue() == 1 && ((Integer) typeList.get(i)).intValue() == 2) {
+					if (statusList.get(i) == 1 && typeList.get(i) == 2) {
 						workTime = workTime + 1;
-					} else if ((((Integer) statusList.get(i)).intValue() == 2 || ((Integer) statusList.get(i)).intValue() == 3) && ((Integer) typeList.get(i)).intValue() == 2) {
+					} else if ((statusList.get(i) == 2 || statusList.get(i) == 3) && typeList.get(i) == 2) {
 						failTime = failTime + 1;
 					}
 				}

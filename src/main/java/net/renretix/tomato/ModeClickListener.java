@@ -35,7 +35,7 @@ final class ModeClickListener implements View.OnClickListener {
 						for (int i = 0; i < owner.statusList.size(); i ++) {
 							// typeList is indexed without a bounds check, so it must be non-null
 							// and at least as long as statusList.
-							if (((Integer) owner.statusList.get(i)).intValue() == 1 && ((Integer) owner.typeList.get(i)).intValue() == 2) {
+							if (owner.statusList.get(i) == 1 && owner.typeList.get(i) == 2) {
 								restTime = restTime + 1;
 							}
 						}

@@ -25,8 +25,8 @@ public final class TomatoStore {
     long startTime = 0L; // 当前开始时间
     long duration = 0L; // 当前时长
 
-    private ArrayList historyStatuses = null; // 历史数据
-    private ArrayList historyIntegrities = null; // 历史数据
+    private ArrayList<Integer> historyStatuses = null; // 历史数据
+    private ArrayList<Integer> historyIntegrities = null; // 历史数据
 
     int workDuration = 0; // 设定的工作时长
     int shortRestDuration = 0; // 设定的短时休息时长
@@ -119,8 +119,8 @@ public final class TomatoStore {
         } else {
             // First record since start or reload: load the stored history, then append. Characters
             // are paired up to the shorter string.
-            historyStatuses = new ArrayList();
-            historyIntegrities = new ArrayList();
+            historyStatuses = new ArrayList<Integer>();
+            historyIntegrities = new ArrayList<Integer>();
             try {
                 SharedPreferences sp = context.getSharedPreferences(
                     "tomatosettingtag_v5", Context.MODE_PRIVATE);
@@ -215,12 +215,12 @@ public final class TomatoStore {
     }
 
     // 获取所有的历史数据
-    public final ArrayList getHistoryStatuses(Context context) {
+    public final ArrayList<Integer> getHistoryStatuses(Context context) {
         // Loads both lists together. Stored strings of unequal length give an empty history here,
         // unlike recordHistory, which pairs up to the shorter one.
         if (historyStatuses == null || historyIntegrities == null) {
-            historyStatuses = new ArrayList();
-            historyIntegrities = new ArrayList();
+            historyStatuses = new ArrayList<Integer>();
+            historyIntegrities = new ArrayList<Integer>();
             try {
                 SharedPreferences sp = context.getSharedPreferences(
                     "tomatosettingtag_v5", Context.MODE_PRIVATE);
@@ -242,11 +242,11 @@ public final class TomatoStore {
     }
 
     // 获取所有的完整度数据
-    public final ArrayList getHistoryIntegrities(Context context) {
+    public final ArrayList<Integer> getHistoryIntegrities(Context context) {
         // Same load as getHistoryStatuses, so whichever runs first fills both lists.
         if (historyStatuses == null || historyIntegrities == null) {
-            historyStatuses = new ArrayList();
-            historyIntegrities = new ArrayList();
+            historyStatuses = new ArrayList<Integer>();
+            historyIntegrities = new ArrayList<Integer>();
             try {
                 SharedPreferences sp = context.getSharedPreferences(
                     "tomatosettingtag_v5", Context.MODE_PRIVATE);
@@ -325,8 +325,8 @@ public final class TomatoStore {
         this.status = 0;
         this.duration = 0;
         this.startTime = 0;
-        this.historyStatuses = new ArrayList();
-        this.historyIntegrities = new ArrayList();
+        this.historyStatuses = new ArrayList<Integer>();
+        this.historyIntegrities = new ArrayList<Integer>();
         new ResetStatusThread(this, context).start();
 
     }

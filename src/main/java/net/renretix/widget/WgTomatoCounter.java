@@ -141,15 +141,15 @@ public class WgTomatoCounter extends LinearLayout {
 	}
 
 	/**
-	 * Both lists must hold Integer values at matching positions, or a ClassCastException follows.
-	 * Null, empty or unequal lists leave the row as it is, but it still scrolls.
+	 * Entry i of type pairs with entry i of status. Null, empty or unequal lists leave the row as
+	 * it is, but it still scrolls.
 	 */
-	public final void updateIcons(ArrayList type, ArrayList status) {
+	public final void updateIcons(ArrayList<Integer> type, ArrayList<Integer> status) {
 		if (type != null && status != null && type.size() == status.size()
 				&& type.size() > 0) {
 			iconContainer.removeAllViews();
 			for (int i = 0; i < type.size(); i++) {
-				createIcon((Integer) type.get(i), (Integer) status.get(i));
+				createIcon(type.get(i), status.get(i));
 			}
 		}
 		handler.postDelayed(scrollTask, 500);
