@@ -14,7 +14,7 @@ final class DurationSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 	final Setting setting;
 
 	@Override
-    public final void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     	int id = seekBar.getId();
     	// During a drag only the moving bar's label follows the thumb. The other two labels show
     	// the accepted fields.
@@ -70,7 +70,7 @@ final class DurationSeekBarListener implements SeekBar.OnSeekBarChangeListener{
     }
 	
     @Override
-    public final void onStartTrackingTouch(SeekBar arg0) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     /**

@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener{
 	final ServiceTomato service;
 	@Override		        
-	public final void onCompletion(MediaPlayer arg0) {
+	public final void onCompletion(MediaPlayer player) {
 		try{
 			service.mediaPlayer.release();
 			service.mediaPlayer = null;

@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 final class PlaybackErrorListener implements MediaPlayer.OnErrorListener{
 	final ServiceTomato service;
 	@Override		        
-	public final boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public final boolean onError(MediaPlayer player, int what, int extra) {
 		try{
 			service.mediaPlayer.release();
 			service.mediaPlayer = null;

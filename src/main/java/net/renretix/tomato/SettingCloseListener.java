@@ -8,7 +8,7 @@ import android.view.View;
 final class SettingCloseListener implements View.OnClickListener{
 	final Setting setting;
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		setting.finish();
 	}
 	SettingCloseListener(Setting setting) {
