@@ -35,8 +35,8 @@ public class AboutUs extends Activity {
        
 		RelativeLayout contactMail=(RelativeLayout)findViewById(R.id.ac_about_rlbt_contact);
 		contactMail.setOnClickListener(this.contactListener);
-		findViewById(R.id.ac_about_rlbt_cooperate).setOnClickListener(this.shareListener);
-		findViewById(R.id.ac_about_rlbt_join).setOnClickListener(this.feedbackListener);
+		findViewById(R.id.ac_about_rlbt_cooperate).setOnClickListener(this.cooperateListener);
+		findViewById(R.id.ac_about_rlbt_join).setOnClickListener(this.joinListener);
 		
 		   TextView versionTv=(TextView)findViewById(R.id.about_tv_versioncode);
 			   PackageManager pm ;
@@ -57,9 +57,9 @@ public class AboutUs extends Activity {
 	}
 
 	private View.OnClickListener backListener = new AboutUsCloseListener(this);
-private View.OnClickListener shareListener = new ContactEmailListener(this);
+private View.OnClickListener cooperateListener = new ContactEmailListener(this);
 private View.OnClickListener contactListener = new SuggestionEmailListener(this);
-private View.OnClickListener feedbackListener = new JoinEmailListener(this); 
+private View.OnClickListener joinListener = new JoinEmailListener(this); 
 
 
 

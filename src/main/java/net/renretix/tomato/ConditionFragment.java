@@ -78,8 +78,8 @@ public final class ConditionFragment extends Fragment {
 
 	private TranslateAnimation slideInLeftAnim;
 	private TranslateAnimation slideOutLeftAnim;
-	TranslateAnimation slideInRightAnim;
-	private TranslateAnimation slideOutRightAnim;
+	TranslateAnimation slideOutRightAnim;
+	private TranslateAnimation slideInRightAnim;
 	private AlphaAnimation tipFadeInAnim;
 	private ScaleAnimation tipScaleInAnim;
 	ScaleAnimation tipScaleOutAnim;
@@ -92,11 +92,11 @@ public final class ConditionFragment extends Fragment {
 	
 	/**
 	 * For finished, only entries with type 2 count: status 1 adds to workTime, status 2 or 3 adds
-	 * to failTime. Example: statuses [1,1,2] with types [2,2,2] give 2 and 1, so "经过2个番茄的奋战和1次休息".
+	 * to restTime. Example: statuses [1,1,2] with types [2,2,2] give 2 and 1, so "经过2个番茄的奋战和1次休息".
 	 * Null lists give zero/zero and the first message.
 	 */
 	private String buildQuote(boolean finished) {
-		int failTime = 0;
+		int restTime = 0;
 		int workTime = 0;
 
 		if (finished) {
@@ -111,20 +111,20 @@ public final class ConditionFragment extends Fragment {
 					if (statusList.get(i) == 1 && typeList.get(i) == 2) {
 						workTime = workTime + 1;
 					} else if ((statusList.get(i) == 2 || statusList.get(i) == 3) && typeList.get(i) == 2) {
-						failTime = failTime + 1;
+						restTime = restTime + 1;
 					}
 				}
 			}
 
-			if (workTime == 0 && failTime == 0) {	// 不工作，也不休息，直接完成任务
+			if (workTime == 0 && restTime == 0) {	// 不工作，也不休息，直接完成任务
 				return "我是超人，手指一戳，任务完成！";
-			} else if (workTime > 0 && failTime > 0) {	// 工作多次，并且有过休息
-				return "好开心！经过" + workTime + "个番茄的奋战和" + failTime + "次休息，终于完成！";
-			} else if (workTime == 1 && failTime == 0) {	// 做了一次就完成了
+			} else if (workTime > 0 && restTime > 0) {	// 工作多次，并且有过休息
+				return "好开心！经过" + workTime + "个番茄的奋战和" + restTime + "次休息，终于完成！";
+			} else if (workTime == 1 && restTime == 0) {	// 做了一次就完成了
 				return "好开心！经过" + workTime + "个番茄的奋战，终于完成！";
-			} else if (workTime > 1 && failTime == 0) {	// 做了多次，都没休息
+			} else if (workTime > 1 && restTime == 0) {	// 做了多次，都没休息
 				return "好开心！经过" + workTime + "个番茄的奋战，终于完成！不过要注意休息。";
-			} else if (workTime == 0 && failTime > 0) {
+			} else if (workTime == 0 && restTime > 0) {
 				return "好开心！玩了一会儿，任务就完成！";
 			} else {
 				return "";
@@ -132,10 +132,10 @@ public final class ConditionFragment extends Fragment {
 		} else {
 			// Picks an entry uniformly at random. Math.random() is below 1, so the index stays
 			// below the length. An empty array throws ArrayIndexOutOfBoundsException.
-			String[] itipArray = getActivity().getResources().getStringArray(R.array.fg_condition_unfinishedtips);
+			String[] tips = getActivity().getResources().getStringArray(R.array.fg_condition_unfinishedtips);
 
-			int index = (int) (Math.random() * itipArray.length);
-			return itipArray[index];
+			int index = (int) (Math.random() * tips.length);
+			return tips[index];
 		}
 	}
 
@@ -198,19 +198,19 @@ public final class ConditionFragment extends Fragment {
 		workHideSet.setFillAfter(true);
 		workHideSet.setFillBefore(true);
 
-		// Moves right by a quarter of the parent width (0 to 0.25), so this is a hide motion.
+		// Moves right by a quarter of the parent width (0 to 0.25) while fading out.
 		// ToggleClickListener attaches the panel-swap listener to it. Every hide animation lasts
 		// 500 ms, so its end is also the end of the fade.
-		slideInRightAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0.25f, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0);
-		slideInRightAnim.setDuration(500);
-		slideInRightAnim.restrictDuration(500);
-		slideInRightAnim.setInterpolator(new AccelerateInterpolator());
-		slideInRightAnim.setFillEnabled(true);
-		slideInRightAnim.setFillAfter(true);
-		slideInRightAnim.setFillBefore(true);
+		slideOutRightAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0.25f, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0);
+		slideOutRightAnim.setDuration(500);
+		slideOutRightAnim.restrictDuration(500);
+		slideOutRightAnim.setInterpolator(new AccelerateInterpolator());
+		slideOutRightAnim.setFillEnabled(true);
+		slideOutRightAnim.setFillAfter(true);
+		slideOutRightAnim.setFillBefore(true);
 
 		workHideSet.addAnimation(fadeOutAnim);
-		workHideSet.addAnimation(slideInRightAnim);
+		workHideSet.addAnimation(slideOutRightAnim);
 
 		// 休息模式的工作控制面板的显示动画
 		restShowSet = new AnimationSet(false);
@@ -236,16 +236,16 @@ public final class ConditionFragment extends Fragment {
 
 		// Starts 0.75 of the parent width to the right, farther than the 0.25 hide offset. The
 		// right panel therefore covers a longer path in the same 500 ms.
-		slideOutRightAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.75f, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0);
-		slideOutRightAnim.setDuration(500);
-		slideOutRightAnim.restrictDuration(500);
-		slideOutRightAnim.setInterpolator(new DecelerateInterpolator());
-		slideOutRightAnim.setFillEnabled(true);
-		slideOutRightAnim.setFillAfter(true);
-		slideOutRightAnim.setFillBefore(true);
+		slideInRightAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.75f, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0);
+		slideInRightAnim.setDuration(500);
+		slideInRightAnim.restrictDuration(500);
+		slideInRightAnim.setInterpolator(new DecelerateInterpolator());
+		slideInRightAnim.setFillEnabled(true);
+		slideInRightAnim.setFillAfter(true);
+		slideInRightAnim.setFillBefore(true);
 
 		workShowSet.addAnimation(fadeInAnim);
-		workShowSet.addAnimation(slideOutRightAnim);
+		workShowSet.addAnimation(slideInRightAnim);
 
 		// 金句的显示动画
 		tipFinishedSet = new AnimationSet(false);

@@ -22,9 +22,9 @@ final class KeyboardHideListener implements OnClickListener {
 		// Any exception here is ignored, for example when there is no focused view, and the click
 		// then only moves focus.
 		try {
-			InputMethodManager mInputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (mInputMethodManager.isActive()) {
-				mInputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			if (inputMethodManager.isActive()) {
+				inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		} catch (Exception e) {}
 	}

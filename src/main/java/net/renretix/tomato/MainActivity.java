@@ -26,7 +26,7 @@ public class MainActivity  extends FragmentActivity  {
 		 * animFlag 1 scales in, 2 slides left-in/right-out, 3 slides right-in/left-out, and any
 		 * other value sets no custom animation.
 		 */
-		public final void showFragmentWithAnim(int animFlag)
+		public final void showLaunchFragment(int animFlag)
 		{FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
 		
 		// setCustomAnimations only affects operations queued after it, so it must precede the
@@ -109,22 +109,22 @@ public class MainActivity  extends FragmentActivity  {
 			final int status = (Integer) state.get("tomato_status");
 			final long startTime = (Long) state.get("tomato_start_time");
 			final long duration = (Long) state.get("tomato_duration");
-			long tm = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// Only a positive stored status is resumed. Anything else shows the launch fragment.
 			if (status > 0) {
 
 				// A timer started within its duration plus five minutes is resumed.
-				if (startTime + duration + 1000 * 60* 5 > tm) {
+				if (startTime + duration + 1000 * 60* 5 > now) {
 					showStatusFragment(status,4,1);
 				 
 				} else {
 
-					showFragmentWithAnim(1);
+					showLaunchFragment(1);
 				}
 
 			} 
 			else {
-				showFragmentWithAnim(1);
+				showLaunchFragment(1);
 
 			}
 			
@@ -140,7 +140,7 @@ public class MainActivity  extends FragmentActivity  {
 					// -1 and 0 are the defaults when the extras lack these keys.
 					if(action==-1 || from==0)
 					{
-						showFragmentWithAnim( 1);
+						showLaunchFragment( 1);
 					}
 					else
 					{

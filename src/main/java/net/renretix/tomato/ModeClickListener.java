@@ -29,21 +29,21 @@ final class ModeClickListener implements View.OnClickListener {
 				if (owner.getActivity() instanceof MainActivity) {
 					MainActivity activity = (MainActivity) owner.getActivity();
 					
-					int restTime = 0;
+					int workCount = 0;
 
 					if (owner.statusList != null) {
 						for (int i = 0; i < owner.statusList.size(); i ++) {
 							// typeList is indexed without a bounds check, so it must be non-null
 							// and at least as long as statusList.
 							if (owner.statusList.get(i) == 1 && owner.typeList.get(i) == 2) {
-								restTime = restTime + 1;
+								workCount = workCount + 1;
 							}
 						}
 					}
 
 					// Counts that are a positive multiple of 4 pass 3, others pass 2. For example,
 					// 4 or 8 give 3, while 0 or 5 give 2.
-					if (restTime > 0 && (restTime % 4) == 0) {
+					if (workCount > 0 && (workCount % 4) == 0) {
 						activity.showStatusFragment(3, 1, 3);
 					} else {
 						activity.showStatusFragment(2, 1, 3);

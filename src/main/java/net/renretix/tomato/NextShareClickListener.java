@@ -28,7 +28,7 @@ final class NextShareClickListener implements View.OnClickListener {
 		if (vid == R.id.fg_condition_bt_next) {
 			if (owner.getActivity() != null) {
 				if (owner.getActivity() instanceof MainActivity) {
-					((MainActivity) owner.getActivity()).showFragmentWithAnim(3);
+					((MainActivity) owner.getActivity()).showLaunchFragment(3);
 				}
 			}
 		} else if (vid == R.id.fg_condition_bt_share) {
@@ -51,8 +51,8 @@ final class NextShareClickListener implements View.OnClickListener {
 				}
 				owner.conditionView.destroyDrawingCache();
 
-				File sdcardDir = owner.getActivity().getFilesDir();
-				File file = new File(sdcardDir.getAbsolutePath() + "/" + "sharepic");
+				File filesDir = owner.getActivity().getFilesDir();
+				File file = new File(filesDir.getAbsolutePath() + "/" + "sharepic");
 
 				// If no bitmap was captured this time, a file left by an earlier share is still
 				// attached. If there is no file, only text is sent.

@@ -181,15 +181,15 @@ public class ServiceTomato extends Service{
 		
 		// getTimerState must supply all three keys. A missing one throws NullPointerException on
 		// unboxing.
-		Map s = TomatoStore.getInstance().getTimerState(context);
-		int status = (Integer) s.get("tomato_status");
-		long startTime = (Long) s.get("tomato_start_time");
-		long duration = (Long) s.get("tomato_duration");
-		long n = System.currentTimeMillis();
+		Map state = TomatoStore.getInstance().getTimerState(context);
+		int status = (Integer) state.get("tomato_status");
+		long startTime = (Long) state.get("tomato_start_time");
+		long duration = (Long) state.get("tomato_duration");
+		long now = System.currentTimeMillis();
 		if (status>0){
 			// More than 5 minutes (300,000 ms) past the planned end. The countdown is set to 1 s,
 			// so the next ticks fire the alert once.
-			if (startTime+duration+300000l<n){//过了很久才打开屏幕，没继续响铃可设置为结束
+			if (startTime+duration+300000l<now){//过了很久才打开屏幕，没继续响铃可设置为结束
 				timeDuration = duration;
 				synchronized (lock) {
 					timeLeft = 1000;//剩余1秒后闹铃
@@ -200,18 +200,18 @@ public class ServiceTomato extends Service{
 			}else{//才过了一小会，或者响铃没停止
 				timeDuration = duration;
 				synchronized (lock) {
-					// realLeft is the actual elapsed time, and setLeft is the time the countdown
-					// has consumed. For example, duration 1,500,000 and timeLeft 1,200,000 give
-					// setLeft 300,000. With realLeft 330,000, delta is 30,000, so timeLeft becomes
-					// 1,170,000.
-					long realLeft = (n - startTime);
-					long setLeft = (timeDuration - timeLeft);
-					long delta = Math.abs(realLeft-setLeft);
+					// realElapsed is the actual elapsed time, and countedElapsed is the time the
+					// countdown has consumed. For example, duration 1,500,000 and timeLeft 1,200,000
+					// give countedElapsed 300,000. With realElapsed 330,000, delta is 30,000, so
+					// timeLeft becomes 1,170,000.
+					long realElapsed = (now - startTime);
+					long countedElapsed = (timeDuration - timeLeft);
+					long delta = Math.abs(realElapsed-countedElapsed);
 					// Drift up to 10 s is tolerated so the display does not jump on every
 					// screen-on.
 					if (delta>10000l){
 						//计时剩余时间与实际剩余时间相差超过10秒，重设计时剩余时间
-						timeLeft = timeDuration - realLeft;
+						timeLeft = timeDuration - realElapsed;
 						// Clamped so an overrun shows 0, and the alert fires on the next tick.
 						timeLeft = Math.max(0l, timeLeft);
 					}

@@ -117,7 +117,7 @@ final class TickHandler extends Handler{
 			if (alertVibrateEnabled){
 				try{
 					service.vibrator = (Vibrator)service.getSystemService(Service.VIBRATOR_SERVICE); 
-					// No initial wait of 500 ms, then 300 ms on, 500 ms off, 300 ms on. A repeat
+					// An initial wait of 500 ms, then 300 ms on, 500 ms off, 300 ms on. A repeat
 					// index of -1 plays the pattern once.
 					long[] pattern = {500,300,500,300};
 					service.vibrator.vibrate(pattern, -1);

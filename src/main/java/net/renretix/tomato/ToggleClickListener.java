@@ -7,7 +7,7 @@ import net.clock.tomato.R;
 
 /**
  * Flips finished and plays the transition. Both directions reuse the same hide sets and tip-out
- * set. Only the listener on slideInRightAnim changes, and it decides which panel pair appears
+ * set. Only the listener on slideOutRightAnim changes, and it decides which panel pair appears
  * next.
  */
 final class ToggleClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ final class ToggleClickListener implements View.OnClickListener {
 			statusBtn.setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
 			statusBtn.setImageResource(R.drawable.icon_status_finished);
 
-			owner.slideInRightAnim.setAnimationListener(owner.restHiddenListener);
+			owner.slideOutRightAnim.setAnimationListener(owner.restHiddenListener);
 
 			owner.restLayout.startAnimation(owner.restHideSet);
 			owner.workLayout.startAnimation(owner.workHideSet);
@@ -44,7 +44,7 @@ final class ToggleClickListener implements View.OnClickListener {
 			statusBtn.setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
 			statusBtn.setImageResource(R.drawable.icon_status_unfinished);
 
-			owner.slideInRightAnim.setAnimationListener(owner.workHiddenListener);
+			owner.slideOutRightAnim.setAnimationListener(owner.workHiddenListener);
 
 			// The share/next pair hides with the same sets that the rest/work pair uses.
 			owner.shareLayout.startAnimation(owner.restHideSet);

@@ -58,7 +58,7 @@ public final class TomatoTimerFragment extends Fragment {
 	/** 提醒中心的提示文本 */
 	TextView alertTipText;
 	/** 上次收到的时长（毫秒），变化时更新进度条范围 */
-	long lastTickMillis;
+	long lastTotalMillis;
 	/** 当前显示的时间（毫秒） */
 	long timeLeftMillis;
 
@@ -192,9 +192,9 @@ public final class TomatoTimerFragment extends Fragment {
 				+ formatter.format(seconds - minutes * 60));
 		// The maximum changes only when the total changes, e.g. 1,500,000 ms gives a max of 1500;
 		// progress uses the same whole-second units.
-		if (totalMillis != lastTickMillis) {
-			lastTickMillis = totalMillis;
-			progressBar.setMax((int) (lastTickMillis / 1000));
+		if (totalMillis != lastTotalMillis) {
+			lastTotalMillis = totalMillis;
+			progressBar.setMax((int) (lastTotalMillis / 1000));
 		}
 		progressBar.setProgress((int) (timeLeftMillis / 1000));
 	}
@@ -299,9 +299,9 @@ public final class TomatoTimerFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.fg_timer, null);
 
-		// With lastTickMillis at 0, the first updateTime with a nonzero total sets the bar's
+		// With lastTotalMillis at 0, the first updateTime with a nonzero total sets the bar's
 		// maximum.
-		lastTickMillis = 0;
+		lastTotalMillis = 0;
 		timeLeftMillis = 0;
 		alertShown = false;
 

@@ -6,16 +6,16 @@ import android.widget.ScrollView;
  * Scrolls the counter's row to its right end so the newest icon shows. Any exception is ignored.
  */
 final class ScrollToEndTask implements Runnable {
-    final WgTomatoCounter mShiftLayout;
+    final WgTomatoCounter counter;
 
-    ScrollToEndTask(WgTomatoCounter shiftlayout) {
-        this.mShiftLayout = shiftlayout;
+    ScrollToEndTask(WgTomatoCounter counter) {
+        this.counter = counter;
     }
 
     @Override
     public final void run() {
         try {
-            mShiftLayout.scrollView.fullScroll(ScrollView.FOCUS_RIGHT);
+            counter.scrollView.fullScroll(ScrollView.FOCUS_RIGHT);
         } catch (Exception e) {
         }
     }
