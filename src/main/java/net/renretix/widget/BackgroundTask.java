@@ -44,9 +44,4 @@ public class BackgroundTask extends AsyncTask {
 		}
 	}
 
-	@Override
-	protected void onPreExecute() {
-		super.onPreExecute();
-	}
-
 }
